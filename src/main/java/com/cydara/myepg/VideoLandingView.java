@@ -1,0 +1,231 @@
+package com.cydara.myepg;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.flurry.android.FlurryAgent;
+import com.cydara.myepg.DataObject.ProgrammeVideo;
+import com.cydara.myepg.ShareObject.CompleteProgramme;
+import com.cydara.myepg.adapters.VideoListAdapter;
+import com.cydara.myepg.base.ListActivityBase;
+import com.cydara.myepg.components.VideoRowView;
+import com.cydara.myepg.model.PPData;
+import com.cydara.myepg.utils.FBUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class VideoLandingView extends ListActivityBase implements android.view.View.OnClickListener {
+    private ProgressDialog pd = null;
+    private String programmeId;
+    private String programmeTitle;
+    private String categoryPath;
+    private String programmePath;
+    private String objectKey;
+    private ArrayList<ProgrammeVideo> records = null;
+    private ProgrammeVideo record;
+    private Object transferObject;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_landing_view);
+
+        Bundle b = getIntent().getExtras();
+        programmeId = b.getString("pid");
+        programmeTitle = b.getString("programmeTitle");
+        categoryPath = b.getString("categoryPath");
+        programmePath = b.getString("programmePath");
+        objectKey = b.getString("objectKey");
+        Log.e("CHECK", "VideoLandingView:::objectKey is:::" + objectKey);
+        setTitle("myEPG - " + programmeTitle + " - 短片");
+        
+        if (objectKey != null && objectKey.length() > 0) {
+            Root root = (Root) getApplication();
+            transferObject = root.getTransferObject(objectKey);
+        }
+
+        if(transferObject != null && transferObject.getClass() == ProgrammeVideo.class) {
+            // object has already passed to activity
+            record = (ProgrammeVideo) transferObject;
+            loadRecord();
+        }
+        FlurryAgent.onPageView();
+
+        loadFeaturedVideos();
+    }
+
+    public void loadRecord() {
+        LinearLayout topContainer = (LinearLayout) findViewById(R.id.top_container);
+        VideoRowView rowView = new VideoRowView(this, record);
+        topContainer.addView(rowView);
+        rowView.setOnClickListener(this);
+    }
+
+    public void onProgrammeClicked (View view) {
+        Log.e("Debug", "onProgrammeClicked");
+        if (programmeId != null) {
+            Intent intent = new Intent(this,ProgrammePage.class);
+            Bundle b = new Bundle();
+            b.putString("pid", programmeId);
+            intent.putExtras(b);
+            startActivity(intent);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("programme_id", programmeId);
+            params.put("programme_title", programmeTitle);
+            FlurryAgent.onEvent("programme-main-view", params);
+        }
+    }
+    
+    public void onFacebookClicked (View view) {
+        Log.e("Debug", "onFacebookClicked");
+        if (this.categoryPath == null || this.programmePath == null) {
+            PPData ppData = new PPData();
+            CompleteProgramme temp = ppData.getProgrammePageData(this.record.programme_id);
+            this.categoryPath = (String) temp.getUsualData("cat_path");
+            this.programmePath = (String) temp.getUsualData("programme_path");
+        }
+        FBUtil fbUtil = new FBUtil(this, this);
+        fbUtil.callFeed("http://programme.broadcaster.example/" + this.categoryPath + "/" + this.programmePath + "/video/" + this.record.folder_id + "/" + this.record.vid, this.record.thumb);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("programme_id", this.programmeId);
+        params.put("programme_title", this.programmeTitle);
+        FlurryAgent.onEvent("facebook-video-share", params);
+    }
+    
+    public void onAllVideosClicked (View view) {
+        Log.e("Debug", "onAllVideosClicked");
+        Intent intent = new Intent(this, VideoList.class);
+        Bundle b = new Bundle();
+        b.putString("pid", programmeId);
+        b.putString("programmeTitle", this.programmeTitle);
+        b.putString("objectKey", "");
+        intent.putExtras(b);
+        startActivity(intent);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("programme_id", programmeId);
+        params.put("programme_title", this.programmeTitle);
+        FlurryAgent.onEvent("video-list", params);        
+    }
+    
+    public void onVideoClicked (View view) {
+        Root.videoPlaying = record;
+        Intent intent = new Intent(this, VideoPlayer_new.class);
+        Bundle b = new Bundle();
+        b.putString("pid", programmeId);
+        b.putString("moviePath", record.path);
+        b.putString("programmeTitle", this.programmeTitle);
+        intent.putExtras(b);
+        startActivity(intent);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("programme_id", this.programmeId);
+        params.put("programme_title", this.programmeTitle);
+        FlurryAgent.onEvent("video-view", params);
+        finish();
+    }
+
+    public void loadFeaturedVideos() {
+        Log.e("CHECK", "loadFeaturedVideos");
+        if (Root.isOnline(this)) {
+            new DownloadTask().execute();
+        } else {
+            Root.showDialog(this);
+        }
+    }
+    
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        // Play the clicked video
+        ProgrammeVideo targetVideo = (ProgrammeVideo) records.get(position);
+        Root.videoPlaying = targetVideo;
+        Intent intent = new Intent(this, VideoPlayer_new.class);
+        Bundle b = new Bundle();
+        b.putString("pid", targetVideo.programme_id);
+        b.putString("moviePath", targetVideo.path);
+        b.putString("programmeTitle", targetVideo.video_programme_title);
+        intent.putExtras(b);
+        startActivity(intent);
+    }
+
+    private void onTaskFinished(Object result) {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        if (result != null) {
+            ArrayList<ProgrammeVideo> ret = (ArrayList<ProgrammeVideo>) result;
+            records = new ArrayList<ProgrammeVideo>();
+            Collections.shuffle(ret);
+            for (int i = 0; i < ret.size(); i++) {
+                ProgrammeVideo tmp = ret.get(i);
+                if(tmp.path != null) {
+                    records.add(ret.get(i));
+                    if (i >= 5) {
+                        break;
+                    }
+                }
+            }
+            
+            setListAdapter(new VideoListAdapter (this, records));
+            
+            if (pd != null) {
+                pd.dismiss();
+            }
+        }
+    }
+
+    private class DownloadTask extends AsyncTask<String, Void, Object> {
+
+        @Override
+        protected Object doInBackground(String... args) {
+            Root root = (Root) getApplication();
+            ArrayList<ProgrammeVideo> ret = root.getCachedFeaturedVideos(VideoLandingView.this);
+            
+            return ret;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onTaskFinished(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            pd = ProgressDialog.show(VideoLandingView.this, "", "loading...",
+                    true, false);
+        }
+        
+        @Override
+        protected void onCancelled () {
+            super.onCancelled();
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getClass() == VideoRowView.class) {
+            Log.e("DEBUG", "video: " + record.title);
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+}
