@@ -49,10 +49,7 @@ public class VideoListAdapter extends ArrayAdapter<ProgrammeVideo> {
 		imageView.setMinimumHeight(76);
 		imageView.setMinimumWidth(136);
 
-		// The index runs in reverse. With 5 records, position 0 reads index 4 and position 4 reads
-		// index 0. Only the thumb null check uses this record; the fields set below come from
-		// records.get(position).
-		ProgrammeVideo record = records.get(records.size() - position - 1);
+		ProgrammeVideo record = records.get(position);
 		if (record.thumb != null) {
 			imageDownloader.setMode(ImageDownloader.Mode.CORRECT);
 			imageDownloader.download(records.get(position).thumb, imageView);
