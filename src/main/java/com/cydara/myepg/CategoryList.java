@@ -187,6 +187,16 @@ public class CategoryList extends ListActivityBase implements View.OnClickListen
 					FlurryAgent.onEvent("programme-main-view", articleParams);
 				}
 			});
+			galleryview.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+					setFeaturedProgrammeTitle(position);
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> parent) {
+				}
+			});
 		}	
 	}
 	
