@@ -62,7 +62,7 @@ public class IInfo_lookup {
 			return beta;
 		}
 		if (seed.equalsIgnoreCase("name_chinese")) {
-			beta = "做法";
+			beta = "姓名";
 			return beta;
 		}
 		if (seed.equalsIgnoreCase("nickname")) {
