@@ -65,7 +65,7 @@ public class ProgrammeImageSlideshow extends ActivityBase{
 			mSlideshowAdapter = new SlideshowAdapter(ProgrammeImageSlideshow.this, R.layout.programme_image_slide_item, mProgrammeImageList);
 			Log.e("CHECK", "ProgrammeImageSlideshow "+mSlideshowAdapter);
 			gallery.setAdapter(mSlideshowAdapter);
-			// Set after setAdapter. defaultImage is applied as a position in the filtered list.
+			// Set after setAdapter. filterImageList has moved defaultImage into the filtered list.
 			gallery.setSelection(defaultImage);
 		}
 	};
@@ -104,7 +104,9 @@ public class ProgrammeImageSlideshow extends ActivityBase{
 				Log.e("CHECK", "Slide Image List removing "+target.getLarge());
 				// The post-decrement re-checks the element that shifted into this slot. For
 				// example, with [null, null, X], count 0 removes the first item, drops to -1 and
-				// loops back to 0, so the second null is still caught.
+				// loops back to 0, so the second null is still caught. The tapped position moves
+				// back with each image removed before it.
+				if(count < defaultImage) defaultImage--;
 				list.remove(count--);
 			}else{
 				Log.e("CHECK", "Slide Image List keeping "+target.getLarge());
