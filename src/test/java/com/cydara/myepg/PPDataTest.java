@@ -46,10 +46,10 @@ public class PPDataTest extends PageTestBase {
 		assertEquals("f100102", clips.folder_id);
 		assertEquals("精華", clips.folder_type);
 		assertEquals(4, clips.videoList.size());
-		ProgrammeVideo last = clips.videoList.get(3);
-		assertEquals("1001v07", last.vid);
-		assertEquals("3725", last.duration);
-		assertNull(last.thumb);
+		ProgrammeVideo extras = clips.videoList.get(0);
+		assertEquals("1001v07", extras.vid);
+		assertEquals("3725", extras.duration);
+		assertNull(extras.thumb);
 
 		assertEquals(6, p.getProgrammeCast().size());
 		ProgrammeCast lead = p.getProgrammeCast().get(0);

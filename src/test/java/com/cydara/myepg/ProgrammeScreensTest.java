@@ -2,6 +2,7 @@ package com.cydara.myepg;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -85,9 +86,12 @@ public class ProgrammeScreensTest extends PageTestBase {
 		ListView list = rowsOf(videos);
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals(asList("維港暗湧", "第5集預告", "預告", "0:38"), texts(row(list, 0)));
-		assertEquals(asList("維港暗湧", "幕後花絮特輯", "精華", "1:02:05"), texts(row(list, 3)));
-		assertEquals(asList("維港暗湧", "家輝夜探舊船廠", "精華", "3:05"), texts(row(list, 6)));
-		tap(list, 3);
+		assertEquals(asList("維港暗湧", "家輝夜探舊船廠", "精華", "3:05"), texts(row(list, 3)));
+		assertEquals(asList("維港暗湧", "幕後花絮特輯", "精華", "1:02:05"), texts(row(list, 6)));
+		// each row shows its own video's thumb, and the one without a thumb none
+		assertEquals(136, imageWidth((ImageView) row(list, 0).findViewById(R.id.thumb)));
+		assertNull(((ImageView) row(list, 6).findViewById(R.id.thumb)).getDrawable());
+		tap(list, 6);
 		assertEquals("drama/harbour-undercurrent/behind_the_scenes.mp4", next(videos, VideoPlayer_new.class).getStringExtra("moviePath"));
 		assertEquals("1001v07", Root.videoPlaying.vid);
 
