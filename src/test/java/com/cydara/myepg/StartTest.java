@@ -83,6 +83,8 @@ public class StartTest extends GuideTestBase {
 			assertTrue(main.isFinishing());
 		} finally {
 			newer.stop();
+			new File(data, "version.json").delete();
+			data.delete();
 		}
 	}
 
