@@ -43,7 +43,7 @@ public class AdTest extends GuideTestBase {
 
 		assertEquals("[ad_unit=YOUR_AD_KEY;sz=3x2" + PARAMS + ", size_profile=S, custom_size=318x53]", banner());
 		assertEquals("[ad_unit=YOUR_AD_UNIT/drama;sz=3x2" + PARAMS + ", size_profile=S, custom_size=318x53]",
-				ad(VideoTest.programmePage()));
+				ad(PageTestBase.openPage("1001")));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class SettingsTest extends GuideTestBase {
 
 	@Test
 	public void textSizeIsSavedFromItsDialogAndShownInDetailsAndAboutOpens() throws Exception {
-		ProgrammePage page = VideoTest.programmePage();
+		ProgrammePage page = PageTestBase.openPage("1001");
 		shadowOf(page).clickMenuItem(R.id.settings);
 		assertTrue(page.isFinishing());
 		SettingList settings = follow(page, SettingList.class);
@@ -69,7 +69,7 @@ public class SettingsTest extends GuideTestBase {
 		assertEquals(2, textSizeDialog(settings).getListView().getCheckedItemPosition());
 
 		float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, settings.getResources().getDisplayMetrics());
-		page = VideoTest.programmePage();
+		page = PageTestBase.openPage("1001");
 		page.findViewById(R.id.des_header).performClick();
 		assertEquals(large, textSize(follow(page, ProgrammeDescription.class)), 0.01);
 		page.findViewById(R.id.latest_block).performClick();

@@ -34,23 +34,12 @@ import java.util.concurrent.Callable;
  * Jobs 17, 18, 20 and 22: the players, the video landing and sharing, followed from the programme
  * page and the video list as a user reaches them.
  */
-public class VideoTest extends GuideTestBase {
-
-	static ProgrammePage programmePage() throws Exception {
-		final ProgrammePage page = start(ProgrammePage.class, new Intent().putExtra("pid", "1001"));
-		waitUntil("the programme page", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) page.findViewById(R.id.p_title)).getText().length() > 0;
-			}
-		});
-		return page;
-	}
+public class VideoTest extends PageTestBase {
 
 	/** The player as the programme page starts it, for the gallery's first video 第7集預告. */
 	private static VideoPlayer_new playFromProgrammePage() throws Exception {
-		ProgrammePage page = programmePage();
-		Gallery gallery = (Gallery) page.findViewById(R.id.movie_gallery);
-		gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
+		ProgrammePage page = openPage("1001");
+		tapItem((Gallery) page.findViewById(R.id.movie_gallery), 0);
 		return follow(page, VideoPlayer_new.class);
 	}
 
@@ -117,7 +106,7 @@ public class VideoTest extends GuideTestBase {
 	/** Share from the programme page, and from a landing reached through the video list. */
 	@Test
 	public void shareAsksALoginThatIsCancelledAndTheScreenStays() throws Exception {
-		ProgrammePage page = programmePage();
+		ProgrammePage page = openPage("1001");
 		ShadowLog.clear();
 		Dialog before = ShadowDialog.getLatestDialog();
 		page.findViewById(R.id.button_facebook).performClick();
