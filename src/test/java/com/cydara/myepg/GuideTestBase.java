@@ -78,15 +78,15 @@ public abstract class GuideTestBase {
 		return start(expected, intent);
 	}
 
-	/** Waits until the list screen has rows. */
+	/** Waits until the list screen has rows; a ListActivity may make its list only then. */
 	protected static ListView rowsOf(final Activity activity) throws Exception {
-		final ListView list = (ListView) activity.findViewById(android.R.id.list);
 		waitUntil("rows on " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+				ListView list = (ListView) activity.findViewById(android.R.id.list);
+				return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
-		return list;
+		return (ListView) activity.findViewById(android.R.id.list);
 	}
 
 	protected static View row(ListView list, int position) {
