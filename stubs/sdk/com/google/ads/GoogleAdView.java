@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's ad view. There is no ad server here: it keeps the spec it was given,
- * tells its listener that the fetch started and failed, and shows a plain grey box.
+ * tells its listener that the fetch started and failed, and shows a plain grey box of a banner's
+ * size: the width it is offered and its minimum height.
  */
 package com.google.ads;
 
@@ -16,6 +17,11 @@ public class GoogleAdView extends View {
 		super(context);
 		setBackgroundColor(Color.LTGRAY);
 		setMinimumHeight(50);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getSuggestedMinimumHeight());
 	}
 
 	public void setAdViewListener(AdViewListener listener) {

@@ -89,6 +89,14 @@ public abstract class GuideTestBase {
 		return (ListView) activity.findViewById(android.R.id.list);
 	}
 
+	/** Lays the screen out as a 480x800 phone shows it. */
+	protected static void layOut(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
 	protected static View row(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(position, null, list);

@@ -49,6 +49,12 @@ public class OnAirListTest extends GuideTestBase {
 			boolean more = record.episode_description.length() > 0 || record.has_PP.equals("true");
 			assertEquals(more ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.arrow).getVisibility());
 		}
+
+		// on a phone every row shows, above a banner-sized ad
+		layOut(onAir);
+		assertEquals(50, onAir.findViewById(R.id.ad_block).getHeight());
+		assertEquals(codes.size(), list.getChildCount());
+		assertTrue(list.getChildAt(codes.size() - 1).getBottom() <= list.getHeight());
 	}
 
 	@Test
