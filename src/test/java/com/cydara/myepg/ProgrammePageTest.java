@@ -43,6 +43,9 @@ public class ProgrammePageTest extends PageTestBase {
 		// four, or three once a slideshow has dropped the photo without a large image from the cached page
 		assertEquals("相片(" + photos.getCount() + ")", text(page, R.id.p_image_headText));
 		assertEquals(100, imageWidth((ImageView) photos.getAdapter().getView(0, null, photos)));
+		// with its photo landed, the gallery shows it whole on a phone
+		layOut(page);
+		assertTrue("photo gallery " + photos.getHeight() + " px", photos.getHeight() >= 75);
 		Gallery videos = (Gallery) page.findViewById(R.id.movie_gallery);
 		assertEquals("短片(7)", text(page, R.id.p_movie_headText));
 		assertEquals(136, imageWidth((ImageView) videos.getAdapter().getView(0, null, videos)));
