@@ -42,12 +42,12 @@ import java.util.concurrent.Executors;
  *
  * <p>The data directory (JSON): version.json {latest, message, url}; channels.json [{code,
  * name_chi, name_eng, img, air_img}]; schedules.json {code: [{time "HH:mm", programme_id,
- * air_codes, availableCode, episode_id, episode_no, episode_title, episode_description}]}, each
- * day's slots from 00:00; programmes.json [{programme_id, title_zh, title_en, category, image,
- * featured}]; pages/ID.json, a programme's page (programme_path, channel_schedule_zh,
- * main_actors, banner_image, description, images, episodes with air_day and air_time,
- * videos_folders, cast, info for i-info); mytv.json [{..., ago_minutes}]; images/NAME.png.
- * Images are named in the data without host or extension.
+ * air_codes, availableCode, episode_id, episode_no, episode_title, episode_description}]}, a
+ * broadcast day's slots (a day runs from 07:00 to 06:59 next morning); programmes.json
+ * [{programme_id, title_zh, title_en, category, image, featured}]; pages/ID.json, a programme's
+ * page (programme_path, channel_schedule_zh, main_actors, banner_image, description, images,
+ * episodes with air_day and air_time, videos_folders, cast, info for i-info); mytv.json [{...,
+ * ago_minutes}]; images/NAME.png. Images are named in the data without host or extension.
  */
 public class StubServer {
 	public static final String IMAGE_HOST = "img.guide.example";
@@ -56,6 +56,7 @@ public class StubServer {
 	private static final DateTimeFormatter AIRED = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm");
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 	private static final String NAME = "[A-Za-z0-9_-]+";
+	private static final LocalTime DAY_START = LocalTime.of(7, 0);
 
 	private final File dir;
 	private final HttpServer http;
@@ -219,21 +220,43 @@ public class StubServer {
 		return xml(x.close("schedule").close("programmes"));
 	}
 
-	/** epg_schedule: channel's timetable stamped on the calendar day of st (epoch seconds). */
+	/**
+	 * epg_schedule: the channel's broadcast day that holds st (epoch seconds), its slots from
+	 * 07:00 on its date and then those before 07:00 on the next date.
+	 */
 	private Reply schedule(String code, String st, LocalDateTime now) throws IOException {
-		LocalDate day = now.toLocalDate();
+		LocalDateTime at = now;
 		try {
-			day = Instant.ofEpochSecond(Long.parseLong(st.trim())).atZone(ZoneId.systemDefault()).toLocalDate();
+			at = LocalDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong(st.trim())), ZoneId.systemDefault());
 		} catch (Exception e) {
-			// no or bad st: today
+			// no or bad st: now
 		}
+		LocalDate day = broadcastDay(at);
 		List<JSONObject> slots = slots(code);
-		int onAir = day.equals(now.toLocalDate()) ? onAirIndex(slots, now.toLocalTime()) : -1;
+		slots.sort(Comparator.comparing(s -> start(day, s)));
+		// on air: the last slot that has started, on the broadcast day that holds now
+		int onAir = -1;
+		for (int i = 0; i < slots.size(); i++) {
+			if (day.equals(broadcastDay(now)) && !start(day, slots.get(i)).isAfter(now)) {
+				onAir = i;
+			}
+		}
 		Xml x = new Xml().open("programmes").open("schedule", "server_datetime", now.format(SECONDS));
 		for (int i = 0; i < slots.size(); i++) {
-			slot(x, code, slots.get(i), day, i == onAir);
+			slot(x, code, slots.get(i), start(day, slots.get(i)).toLocalDate(), i == onAir);
 		}
 		return xml(x.close("schedule").close("programmes"));
+	}
+
+	/** A broadcast day runs from 07:00 to 06:59 next morning and bears the date it starts on. */
+	private static LocalDate broadcastDay(LocalDateTime t) {
+		return t.minusHours(DAY_START.getHour()).toLocalDate();
+	}
+
+	/** When a slot of the broadcast day starts: from 07:00 on its date, before 07:00 on the next. */
+	private static LocalDateTime start(LocalDate day, JSONObject slot) {
+		LocalTime t = LocalTime.parse(slot.getString("time"));
+		return (t.isBefore(DAY_START) ? day.plusDays(1) : day).atTime(t);
 	}
 
 	/** A channel's slots sorted by time of day; none for unknown channels (and mytv). */

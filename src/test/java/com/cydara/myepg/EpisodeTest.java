@@ -13,6 +13,9 @@ import com.cydara.myepg.utils.AppData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 /** Jobs 10 and 11: EpisodeList from the programme page, and EpisodeView in its ways in. */
 public class EpisodeTest extends PageTestBase {
 
@@ -57,7 +60,9 @@ public class EpisodeTest extends PageTestBase {
 		ListView list = rowsOf(schedule);
 		tap(list, rowOf(list, "4001", ""));
 		EpisodeView entry = follow(schedule, EpisodeView.class);
-		assertEquals(asList("廚房大掃除", "家居好幫手", "播出日期: " + day(0, "yyyy.MM.dd") + " 09:00",
+		// today's list is the day that holds now, from 07:00 (until 06:59 the day before)
+		String today = LocalDateTime.now().minusHours(7).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+		assertEquals(asList("廚房大掃除", "家居好幫手", "播出日期: " + today + " 09:00",
 				"教你用梳打粉清走爐頭油污，再示範自製環保清潔劑。", "節目"), texts(entry.findViewById(android.R.id.content)));
 		assertEquals(21f, ((TextView) entry.findViewById(R.id.description)).getTextSize(), 0);
 		entry.findViewById(R.id.button_programme).performClick();

@@ -1,6 +1,7 @@
 package com.cydara.myepg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,10 @@ import com.cydara.myepg.model.ScheduleProgramme;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,52 +51,56 @@ public class ScheduleListTest extends GuideTestBase {
 		return ret;
 	}
 
-	@Test
-	public void todayWithDateButtonsAndTheRowOnAirMarked() throws Exception {
-		final ScheduleList schedule = openChannel("a");
-		final ListView list = schedule.getListView();
-		assertEquals("港灣台", texts(schedule.findViewById(R.id.main_title)).get(0));
+	private static LocalDateTime start(ListView list, int position) {
+		String start = ((ScheduleProgramme) list.getAdapter().getItem(position)).start_datetime;
+		return LocalDateTime.parse(start, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
 
-		// the buttons start on the server's day, or the day before until 06:59
-		Calendar day = Calendar.getInstance();
-		if (day.get(Calendar.HOUR_OF_DAY) <= 6) {
-			day.add(Calendar.DATE, -1);
-		}
+	/** A broadcast day runs from 07:00 to 06:59 next morning: a time 7 hours back falls on its date. */
+	private static LocalDate broadcastDay(LocalDateTime t) {
+		return t.minusHours(7).toLocalDate();
+	}
+
+	@Test
+	public void eachDateButtonListsItsDayWithTodaysRowOnAirMarked() throws Exception {
+		final ScheduleList schedule = openChannel("b");
+		final ListView list = schedule.getListView();
+		assertEquals("星光台", texts(schedule.findViewById(R.id.main_title)).get(0));
+
+		// the buttons start on the day that holds now (until 06:59 the day before)
+		LocalDateTime now = LocalDateTime.now();
 		ViewGroup buttons = (ViewGroup) schedule.findViewById(R.id.top_container);
 		assertEquals(7, buttons.getChildCount());
 		for (int i = 0; i < 7; i++) {
+			LocalDate day = broadcastDay(now).plusDays(i);
 			DateButton button = (DateButton) buttons.getChildAt(i);
-			assertEquals(WEEKDAYS[day.get(Calendar.DAY_OF_WEEK) - 1], texts(button).get(0));
-			assertEquals(Integer.toString(day.get(Calendar.DATE)), texts(button).get(1));
-			assertEquals(i == 0 ? R.drawable.bg_today : R.drawable.bg_days, bg(button));
-			day.add(Calendar.DATE, 1);
-		}
-
-		// the last programme that started before now is on air
-		List<Integer> marked = onAirRows(list);
-		assertEquals(1, marked.size());
-		int onAir = marked.get(0);
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date now = new Date();
-		assertTrue(format.parse(((ScheduleProgramme) list.getAdapter().getItem(onAir)).start_datetime).before(now));
-		if (onAir + 1 < list.getAdapter().getCount()) {
-			assertTrue(!format.parse(((ScheduleProgramme) list.getAdapter().getItem(onAir + 1)).start_datetime).before(now));
-		}
-
-		// another day: a new list with no row on air, and the highlight moves
-		final ListAdapter today = list.getAdapter();
-		buttons.getChildAt(2).performClick();
-		waitUntil("the other day's list", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != today;
+			assertEquals(WEEKDAYS[day.getDayOfWeek().getValue() % 7], texts(button).get(0));
+			assertEquals(Integer.toString(day.getDayOfMonth()), texts(button).get(1));
+			if (i > 0) {
+				final ListAdapter shown = list.getAdapter();
+				button.performClick();
+				waitUntil("the list of button " + i, new Callable<Boolean>() {
+					public Boolean call() {
+						return list.getAdapter() != shown;
+					}
+				});
 			}
-		});
-		Calendar later = Calendar.getInstance();
-		later.add(Calendar.DATE, 2);
-		String laterDay = new SimpleDateFormat("yyyy-MM-dd").format(later.getTime());
-		assertTrue(((ScheduleProgramme) list.getAdapter().getItem(0)).start_datetime.startsWith(laterDay));
-		assertEquals(0, onAirRows(list).size());
-		assertEquals(R.drawable.bg_today, bg((DateButton) buttons.getChildAt(2)));
+			assertEquals(R.drawable.bg_today, bg(button));
+
+			// every row falls on the button's day; today's marks the last one that has started
+			for (int r = 0; r < list.getAdapter().getCount(); r++) {
+				assertEquals(day, broadcastDay(start(list, r)));
+			}
+			List<Integer> marked = onAirRows(list);
+			assertEquals(i == 0 ? 1 : 0, marked.size());
+			if (i == 0) {
+				int onAir = marked.get(0);
+				assertFalse(start(list, onAir).isAfter(LocalDateTime.now()));
+				if (onAir + 1 < list.getAdapter().getCount()) {
+					assertTrue(start(list, onAir + 1).isAfter(LocalDateTime.now()));
+				}
+			}
+		}
 		assertEquals(R.drawable.bg_days, bg((DateButton) buttons.getChildAt(0)));
 	}
 
