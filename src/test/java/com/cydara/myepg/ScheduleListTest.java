@@ -51,7 +51,7 @@ public class ScheduleListTest extends GuideTestBase {
 		return ret;
 	}
 
-	private static LocalDateTime start(ListView list, int position) {
+	private static LocalDateTime startsAt(ListView list, int position) {
 		String start = ((ScheduleProgramme) list.getAdapter().getItem(position)).start_datetime;
 		return LocalDateTime.parse(start, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
@@ -89,15 +89,15 @@ public class ScheduleListTest extends GuideTestBase {
 
 			// every row falls on the button's day; today's marks the last one that has started
 			for (int r = 0; r < list.getAdapter().getCount(); r++) {
-				assertEquals(day, broadcastDay(start(list, r)));
+				assertEquals(day, broadcastDay(startsAt(list, r)));
 			}
 			List<Integer> marked = onAirRows(list);
 			assertEquals(i == 0 ? 1 : 0, marked.size());
 			if (i == 0) {
 				int onAir = marked.get(0);
-				assertFalse(start(list, onAir).isAfter(LocalDateTime.now()));
+				assertFalse(startsAt(list, onAir).isAfter(LocalDateTime.now()));
 				if (onAir + 1 < list.getAdapter().getCount()) {
-					assertTrue(start(list, onAir + 1).isAfter(LocalDateTime.now()));
+					assertTrue(startsAt(list, onAir + 1).isAfter(LocalDateTime.now()));
 				}
 			}
 		}
