@@ -14,16 +14,16 @@ public class Programme {
 	 * Keys other than "icon", "content" and "pid" are ignored and no field changes.
 	 */
 	public void setValue(String set, String value){
-		if(set == "icon")
+		if("icon".equals(set))
 			icon = value;
-		else if(set == "content")
+		else if("content".equals(set))
 			content = value;
-		else if(set == "pid")
+		else if("pid".equals(set))
 			pid = value;			
 	}
 	
 	public String getData(String get){
 		// Any key other than the three yields null.
-		return get == "icon" ? icon : get == "content" ? content : get == "pid" ? pid : null;
+		return "icon".equals(get) ? icon : "content".equals(get) ? content : "pid".equals(get) ? pid : null;
 	}
 }
