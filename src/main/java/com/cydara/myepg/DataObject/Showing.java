@@ -75,8 +75,8 @@ public class Showing {
 
 			int eventType = xmlParser.getEventType();
 
-			// name keeps the last start tag seen, so each TEXT event is matched against its
-			// enclosing element.
+			// name keeps the last start tag seen until its end tag, so each TEXT event is matched
+			// against its enclosing element and the text between elements against none.
 			String name = null;
 
 			boolean done = false;
@@ -103,8 +103,18 @@ public class Showing {
 
 					break;
 				}
+				case XmlPullParser.END_TAG:
+				{
+					name = null;
+					break;
+				}
 				case XmlPullParser.TEXT:
 				{
+					if (name == null) {
+						break;
+					}
+					// each value is stored under its element's name
+					currentKey = name;
 					String currentValue;
 					if (name.equalsIgnoreCase("title_en")) {
 						currentValue = xmlParser.getText();
@@ -114,7 +124,7 @@ public class Showing {
 						currentValue = xmlParser.getText();
 						dataMap.put(currentKey, currentValue);
 					}
-					else if( name.equalsIgnoreCase("air_code")){
+					else if( name.equalsIgnoreCase("air_codes")){
 						currentValue = xmlParser.getText();
 						dataMap.put(currentKey, currentValue);
 					}
@@ -145,6 +155,7 @@ public class Showing {
 				eventType = xmlParser.next();
 
 			}// end while
+			isr.close();
 			
 			// Waits 2 seconds after parsing; any parse or I/O error skips this wait and is
 			// swallowed.
@@ -156,10 +167,10 @@ public class Showing {
 	}
 
 	/**
-	 * Returns null for every key; dataMap is not read here.
+	 * The value stored under key: a channel attribute or a programme element's text.
 	 */
 	public String getData(String key)
 	{
-		return null;
+		return dataMap.get(key);
 	}
 }
