@@ -576,34 +576,40 @@ public class StubServer {
 	}
 
 	/**
-	 * Compact XML: no whitespace between elements, since the app's parsers store any text under
-	 * the last tag seen, closing tags included. Empty values get no element at all.
+	 * An indented feed, as a server writes one: each element on its own line, a tab deeper than its
+	 * parent, so the app's parsers meet whitespace between elements. Empty values get no element at all.
 	 */
 	static final class Xml {
 		private final StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		private int depth;
 
 		Xml open(String tag) {
-			b.append('<').append(tag).append('>');
+			indent().append('<').append(tag).append('>');
+			depth++;
 			return this;
 		}
 
 		Xml open(String tag, String attr, String value) {
-			b.append('<').append(tag).append(' ').append(attr).append("=\"").append(escape(value)).append("\">");
+			indent().append('<').append(tag).append(' ').append(attr).append("=\"").append(escape(value)).append("\">");
+			depth++;
 			return this;
 		}
 
 		Xml close(String tag) {
-			b.append("</").append(tag).append('>');
+			depth--;
+			indent().append("</").append(tag).append('>');
 			return this;
 		}
 
 		Xml leaf(String tag, String value) {
-			return value == null || value.isEmpty() ? this : open(tag).text(value).close(tag);
+			if (value != null && !value.isEmpty()) {
+				indent().append('<').append(tag).append('>').append(escape(value)).append("</").append(tag).append('>');
+			}
+			return this;
 		}
 
-		private Xml text(String s) {
-			b.append(escape(s));
-			return this;
+		private StringBuilder indent() {
+			return b.append('\n').append("\t".repeat(depth));
 		}
 
 		static String escape(String s) {

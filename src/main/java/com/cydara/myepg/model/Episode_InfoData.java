@@ -132,13 +132,14 @@ public class Episode_InfoData {
                 			// consecutive records apart.
                 			infoData = new CompleteInfoData();
                 		}
+                		tagName = null;
                 	}catch(Exception ignore){}
                 break;
                 case XmlPullParser.TEXT:
                 	try{
                 	String text = xmlParser.getText();
-                	// tagName is also set on end tags, so text after a closing tag is stored under
-                	// that tag's name. A null tagName throws, and the exception is ignored.
+                	// tagName is cleared at each end tag, so the text after a closing tag meets a null
+                	// tagName, which throws, and the exception is ignored.
                 	if(tagName.equalsIgnoreCase("episode_id"))
                 		episode_info.epi_id = text;
                 	else if(tagName.equalsIgnoreCase("info_id"))

@@ -73,14 +73,15 @@ public class FeaturedProgrammes {
 					}else if ( tagName.equalsIgnoreCase("programmes")){
 						readFinished=true;
 					}
+					tagName = null;
 					break;
 				case XmlPullParser.TEXT:
 					if (currentRecord != null) {
 						// copy the text into the public field named after the tag
 						try{
 							// Only tags that name a public field are stored. Unknown tags throw
-							// NoSuchFieldException, which is ignored. tagName is also set on end
-							// tags, so text after a closing tag goes to that tag's field.
+							// NoSuchFieldException, which is ignored. tagName is cleared at end
+							// tags, so text after a closing tag goes to no field.
 							Field field = currentRecord.getClass().getField(tagName);
 							field.set(currentRecord, xmlParser.getText());
 						}catch(Exception ignore){}

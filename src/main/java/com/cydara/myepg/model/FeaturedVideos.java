@@ -61,9 +61,11 @@ public class FeaturedVideos {
 					}else if ( tagName.equalsIgnoreCase("videos")){
 						readFinished=true;
 					}
+					// the text that follows belongs to no field
+					tagName = null;
 					break;
 				case XmlPullParser.TEXT:
-					if (currentRecord != null) {
+					if (currentRecord != null && tagName != null) {
 						
 						// video_id fills vid and video_programme_id fills programme_id. Tags not
 						// listed here are ignored.

@@ -70,6 +70,8 @@ public class MytvVideo {
 					}else if ( tagName.equalsIgnoreCase("videos")){
 						readFinished=true;
 					}
+					// the text that follows belongs to no field
+					tagName = null;
 					break;
 				case XmlPullParser.TEXT:
 					if (currentRecord != null) {

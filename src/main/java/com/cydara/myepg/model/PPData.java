@@ -82,8 +82,8 @@ public class PPData {
 		
 		
 		try {
-			// TEXT events are matched against the most recent tag name seen, whether it was an
-			// opening or a closing tag.
+			// TEXT events are matched against the most recent opening tag; a closing tag clears it,
+			// so the text after one is matched against none.
 			int 				xmlIndex		= xmlParser.getEventType();
 			String				elementName		= null;
 			// Each holder is created at its opening tag, filled by the TEXT events inside it, and
@@ -142,9 +142,13 @@ public class PPData {
 															resultProgramme.putProgrammeCast(cast);
 															cast				=	null;
 														}
+														elementName		= null;
 														break;
 					
 					case XmlPullParser.TEXT			:	
+														if( elementName == null ){
+															break;
+														}
 														if( elementName.equalsIgnoreCase("programme_title") ){
 															programmeTitle = xmlParser.getText();
 															resultProgramme.insertData("programmeTitle", programmeTitle);
@@ -284,6 +288,7 @@ public class PPData {
 				
 				xmlIndex	= xmlParser.next();
 			}
+			iSr.close();
 			// Blocks the calling thread for 2000 ms on every successful fetch, before the result
 			// is cached.
 			Thread.sleep(2000);

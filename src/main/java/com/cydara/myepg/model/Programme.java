@@ -76,15 +76,17 @@ public class Programme {
 					} else if(elementName.equalsIgnoreCase("programmes")) {
 						done = true;
 					}
+					// the text that follows belongs to no field
+					elementName = null;
 					break;
 					
 				case XmlPullParser.TEXT:
 					//tags data goes here
 					if(null != currentRecord) {
 						try {
-							// getField sees only public fields. A tag with no matching field
-							// throws and is skipped, so unknown tags are ignored and absent ones
-							// stay "".
+							// getField sees only public fields. A tag with no matching field, or
+							// no tag after a closing one, throws and is skipped, so unknown tags
+							// are ignored and absent ones stay "".
 							Field field = currentRecord.getClass().getField(elementName);
 							field.set(currentRecord, xmlParser.getText());
 						} catch (Exception e) {

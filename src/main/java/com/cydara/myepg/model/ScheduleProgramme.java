@@ -95,6 +95,8 @@ public class ScheduleProgramme {
 					} else if(elementName.equalsIgnoreCase("programmes")) {
 						done = true;
 					}
+					// the text that follows belongs to no field
+					elementName = null;
 					break;
 					
 				case XmlPullParser.TEXT:
