@@ -21,9 +21,13 @@ public class PPDataTest extends PageTestBase {
 
 	private static final String IMG = "http://img.guide.example/";
 
+	/** Each page read keeps its own data, also when one PPData has read another page before. */
 	@Test
 	public void pageParsesIntoImagesEpisodesFoldersAndCast() {
-		CompleteProgramme p = new PPData().getFromWebService("1001");
+		PPData ppData = new PPData();
+		CompleteProgramme before = ppData.getFromWebService("1002");
+		CompleteProgramme p = ppData.getFromWebService("1001");
+		assertEquals("舊街燈影", before.getUsualData("programmeTitle"));
 		assertEquals("維港暗湧", p.getUsualData("programmeTitle"));
 		assertEquals("drama", p.getUsualData("cat_path"));
 		assertEquals("harbour-undercurrent", p.getUsualData("programme_path"));

@@ -19,9 +19,9 @@ import java.net.URLConnection;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Fetches one programme page feed and turns it into a CompleteProgramme. Every call on the same
- * PPData fills the same resultProgramme field rather than a fresh object, and thumbCount is never
- * reset between calls.
+ * Fetches one programme page feed and turns it into a CompleteProgramme. Each fetch fills a fresh
+ * resultProgramme, so the pages of several calls on the same PPData stay apart; thumbCount is
+ * never reset between calls.
  */
 public class PPData {
 	
@@ -94,6 +94,7 @@ public class PPData {
 			ProgrammeEpisode	epi				= null;
 			ProgrammeCast		cast			= null;
 			
+			resultProgramme = new CompleteProgramme();
 			resultProgramme.setProgrammeID(programme_id);
 			// Collects every thumb text followed by "~". For example, two thumbs "a.jpg" and
 			// "b.jpg" give "a.jpg~b.jpg~".
