@@ -37,6 +37,7 @@ import com.cydara.myepg.model.PPData;
 import com.cydara.myepg.utils.AppData;
 import com.cydara.myepg.utils.CommonUtils;
 import com.cydara.myepg.utils.FBUtil;
+import com.cydara.myepg.utils.ImageDownloader;
 import com.cydara.myepg.utils.WebImage;
 
 import java.util.ArrayList;
@@ -90,7 +91,8 @@ public class ProgrammePage extends ActivityBase {
 			if(imageUrl == null){
 				banner.setImageResource(R.drawable.default_programme_banner);
 			}else{
-				banner.setImageDrawable(webImg.genImgFromURL( (String) currentProgramme.getUsualData("programmeBanner")));
+				// fetched off the UI thread, and set when it comes
+				new ImageDownloader().download(imageUrl, banner);
 			}
 			
 			
@@ -627,8 +629,13 @@ public class ProgrammePage extends ActivityBase {
         
         FlurryAgent.onPageView();
         
-        String feed = "http://secure-sg.imrworldwide.com/cgi-bin/m?ci=YOUR_CLIENT_ID&amp;cg=androidmyepg2&amp;";
-        AppData.pingNielsen(feed + "cc=1&amp;si=programmepage&amp;rnd=1234567890123456");
+        final String feed = "http://secure-sg.imrworldwide.com/cgi-bin/m?ci=YOUR_CLIENT_ID&cg=androidmyepg2&";
+        // a blocking request, so it is sent off the UI thread
+        new Thread(new Runnable() {
+            public void run() {
+                AppData.pingNielsen(feed + "cc=1&si=programmepage&rnd=1234567890123456");
+            }
+        }).start();
         
 	}
 	

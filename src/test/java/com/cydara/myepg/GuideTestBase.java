@@ -1,5 +1,6 @@
 package com.cydara.myepg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,13 +39,43 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GuideTestBase {
 	private static StubServer server;
+	private static Thread mainThread;
+	/** What the main thread asked the network for, which a phone refuses there. */
+	private static final List<URI> mainThreadRequests = Collections.synchronizedList(new ArrayList<URI>());
 
 	@Before
 	public void pointAtStubServer() throws Exception {
 		if (server == null) {
 			server = StubServer.start(new File("stubs/data"));
+			watchMainThreadRequests();
 		}
+		mainThread = Thread.currentThread();
+		mainThreadRequests.clear();
 		useProxy(server.port());
+	}
+
+	/** Every HTTP request asks the proxy selector for its way, on the thread that makes it. */
+	private static void watchMainThreadRequests() {
+		final ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == mainThread) {
+					mainThreadRequests.add(uri);
+				}
+				return system.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
+	}
+
+	/** The app has made no request on the main thread since the test began. */
+	protected static void assertNoRequestOnMainThread() {
+		assertEquals("requests on the main thread", Collections.emptyList(), new ArrayList<URI>(mainThreadRequests));
 	}
 
 	protected static void useProxy(int port) {

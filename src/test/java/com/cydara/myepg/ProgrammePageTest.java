@@ -60,6 +60,8 @@ public class ProgrammePageTest extends PageTestBase {
 
 		page.findViewById(R.id.latest_block).performClick();
 		assertEquals(tonight ? "100106" : "100107", next(page, EpisodeView.class).getStringExtra("eid"));
+		// the banner and the measurement ping go off the UI thread
+		assertNoRequestOnMainThread();
 	}
 
 	@Test

@@ -138,7 +138,8 @@ public class AppData {
 	}
 	
 	/**
-	 * Only opens a connection to the given URL and reads no response, with a 30 s connect timeout.
+	 * Only opens a connection to the given URL, reads no response and closes it, with a 30 s
+	 * connect timeout.
 	 * This is a blocking network call, so run it off the main thread. Malformed URLs and I/O
 	 * failures are swallowed, so the caller cannot tell whether the request reached the server.
 	 */
@@ -150,6 +151,7 @@ public class AppData {
 			urlc = (HttpURLConnection) url.openConnection(); 
 			urlc.setConnectTimeout(30000);
 			urlc.connect();
+			urlc.disconnect();
 		} catch (MalformedURLException e) {    
 		} catch (IOException e) {
 		}
