@@ -87,18 +87,30 @@ public class VideoLandingView extends ListActivityBase implements android.view.V
     
     public void onFacebookClicked (View view) {
         Log.e("Debug", "onFacebookClicked");
-        if (this.categoryPath == null || this.programmePath == null) {
-            PPData ppData = new PPData();
-            CompleteProgramme temp = ppData.getProgrammePageData(this.record.programme_id);
-            this.categoryPath = (String) temp.getUsualData("cat_path");
-            this.programmePath = (String) temp.getUsualData("programme_path");
-        }
-        FBUtil fbUtil = new FBUtil(this, this);
-        fbUtil.callFeed("http://programme.broadcaster.example/" + this.categoryPath + "/" + this.programmePath + "/video/" + this.record.folder_id + "/" + this.record.vid, this.record.thumb);
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("programme_id", this.programmeId);
-        params.put("programme_title", this.programmeTitle);
-        FlurryAgent.onEvent("facebook-video-share", params);
+        // the paths may have to come from the programme page's feed, which is read off the UI
+        // thread; the share follows on it
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... args) {
+                if (categoryPath == null || programmePath == null) {
+                    PPData ppData = new PPData();
+                    CompleteProgramme temp = ppData.getProgrammePageData(record.programme_id);
+                    categoryPath = (String) temp.getUsualData("cat_path");
+                    programmePath = (String) temp.getUsualData("programme_path");
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                FBUtil fbUtil = new FBUtil(VideoLandingView.this, VideoLandingView.this);
+                fbUtil.callFeed("http://programme.broadcaster.example/" + categoryPath + "/" + programmePath + "/video/" + record.folder_id + "/" + record.vid, record.thumb);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("programme_id", programmeId);
+                params.put("programme_title", programmeTitle);
+                FlurryAgent.onEvent("facebook-video-share", params);
+            }
+        }.execute();
     }
     
     public void onAllVideosClicked (View view) {

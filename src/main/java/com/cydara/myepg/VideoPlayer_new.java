@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -91,7 +92,7 @@ public class VideoPlayer_new extends Activity implements MediaPlayer.OnErrorList
     
     @Override
     public void onRestart() {
-        playVideo();
+        new RegionCheckTask().execute();
         super.onRestart();
     }
     
@@ -130,7 +131,7 @@ public class VideoPlayer_new extends Activity implements MediaPlayer.OnErrorList
         
         // the key is derived from a shared seed and today's date
         movieKey = genKey("SEED_PLACEHOLDER" + currentDate);
-        playVideo();
+        new RegionCheckTask().execute();
         FlurryAgent.onPageView();
     }
 
@@ -197,6 +198,7 @@ public class VideoPlayer_new extends Activity implements MediaPlayer.OnErrorList
             );
 
             String thisLine = myInput.readLine();
+            myInput.close();
             if (thisLine == null) {
                 return false;
             }
@@ -212,8 +214,24 @@ public class VideoPlayer_new extends Activity implements MediaPlayer.OnErrorList
         return false;
     }
 
-    private void playVideo() {
-        if (checkInHK()) {
+    // the region check reads from the network, so it runs off the UI thread; the video plays or is
+    // refused on it, unless the screen is closing by then
+    private class RegionCheckTask extends AsyncTask<Void, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(Void... args) {
+            return checkInHK();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean inHK) {
+            if (!isFinishing()) {
+                playVideo(inHK);
+            }
+        }
+    }
+
+    private void playVideo(boolean inHK) {
+        if (inHK) {
             Log.e("CHECK", "playVideo:::video_path is:::" + moviePath);
             obj_player.setVideoURI(Uri.parse("http://vdo.mobile.broadcaster.example/2.0/getVideo.php?key=" + movieKey + "&video_path=" + moviePath));
             obj_player.start();

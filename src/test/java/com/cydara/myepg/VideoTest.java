@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
@@ -51,6 +52,8 @@ public class VideoTest extends PageTestBase {
 	public void playerRefusesOutsideHongKongAndItsHeaderButtonsLeave() throws Exception {
 		VideoPlayer_new player = playFromProgrammePage();
 		Intent started = player.getIntent();
+		waitUntil("the region check", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		assertNoRequestOnMainThread();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("此影片只供香港用戶收看。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -122,9 +125,12 @@ public class VideoTest extends PageTestBase {
 		rowsOf(landing);
 		ShadowLog.clear();
 		before = ShadowDialog.getLatestDialog();
+		// without the page's paths in hand, the landing reads them from the page feed, off the UI thread
+		ReflectionHelpers.setStaticField(Root.class, "app_instance", null);
 		landing.findViewById(R.id.button_facebook).performClick();
-		idle();
+		waitUntil("the login", () -> !ShadowLog.getLogsForTag("Facebook").isEmpty());
 		assertOnlyALoginWasAsked(landing, before);
+		assertNoRequestOnMainThread();
 	}
 
 	private static void assertOnlyALoginWasAsked(android.app.Activity screen, Dialog before) {
