@@ -79,8 +79,19 @@ public class LibraryCallsTest extends GuideTestBase {
 
 		FeaturedProgrammesLayout layout = new FeaturedProgrammesLayout(screen);
 		layout.setFeatureItems(items, 10);
-		LinearLayout images = (LinearLayout) layout.getChildAt(0);
+		final LinearLayout images = (LinearLayout) layout.getChildAt(0);
 		assertEquals(items.size(), images.getChildCount());
+		waitUntil("the images", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < images.getChildCount(); i++) {
+					if (((ImageView) images.getChildAt(i)).getDrawable() == null) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		assertNoRequestOnMainThread();
 		for (int i = 0; i < items.size(); i++) {
 			BitmapDrawable image = (BitmapDrawable) ((ImageView) images.getChildAt(i)).getDrawable();
 			assertNotNull(items.get(i).programme_image, image.getBitmap());

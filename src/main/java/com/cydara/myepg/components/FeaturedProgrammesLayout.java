@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cydara.myepg.model.FeaturedProgrammes;
-import com.cydara.myepg.utils.CommonUtils;
+import com.cydara.myepg.utils.ImageDownloader;
 
 import java.util.ArrayList;
 
@@ -54,10 +54,12 @@ public class FeaturedProgrammesLayout extends HorizontalScrollView{
 		addView(internalWrapper);
 		
 	    mItems  = items;
+		// the images are fetched off the UI thread and set when they come
+		ImageDownloader imageDownloader = new ImageDownloader();
 		for (int i=0; i<items.size(); i++) {
 			FeaturedProgrammes record = items.get(i);
 			ImageView imageView = new ImageView(context);
-			imageView.setImageBitmap(CommonUtils.getBitmapFromURL(record.programme_image));
+			imageDownloader.download(record.programme_image, imageView);
 			// Every item is a fixed 95 pixels high.
 			imageView.setLayoutParams(new Gallery.LayoutParams(LayoutParams.WRAP_CONTENT, 95));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
