@@ -30,6 +30,7 @@ public class EpisodeInfoList extends ListActivityBase{
 	private String programmeTitle;
 	private String objectKey;
 	private ProgressDialog pd = null;
+	private DownloadTask downloadTask = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,8 @@ public class EpisodeInfoList extends ListActivityBase{
 		setTitle("myEPG - " + programmeTitle + " - i資訊");
 
 		if(Root.isOnline(this)) {
-			new DownloadTask().execute(programmeId);			
+			downloadTask = new DownloadTask();
+			downloadTask.execute(programmeId);
 		}
 		else {
 			if(pd != null && pd.isShowing()) {
@@ -94,7 +96,8 @@ public class EpisodeInfoList extends ListActivityBase{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Non-cancelable, so the dialog stays up until onTaskFinished, onCancelled or
-			// onDestroy dismisses it.
+			// onDestroy dismisses it. onDestroy also cancels the task, so a result that comes
+			// after the screen has gone shows nothing.
 			pd = ProgressDialog.show(EpisodeInfoList.this, "", "loading...", true, false);
 		}
 		
@@ -156,6 +159,9 @@ public class EpisodeInfoList extends ListActivityBase{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(downloadTask != null) {
+			downloadTask.cancel(true);
+		}
 		if(pd != null && pd.isShowing()) {
 			pd.dismiss();
 		}

@@ -68,8 +68,8 @@ public class InfoDataContent extends ActivityBase {
 			protected void onPreExecute() {
 				super.onPreExecute();
 
-				// Non-cancelable. It is dismissed after buildView has run, on cancel or in
-				// onDestroy.
+				// Non-cancelable. It is dismissed after buildView has run, when nothing is found,
+				// on cancel or in onDestroy.
 				pd = ProgressDialog.show(InfoDataContent.this, "", "loading...", true, false);
 			}
 			
@@ -98,7 +98,7 @@ public class InfoDataContent extends ActivityBase {
 			}
 		}
 	/**
-	 * A null result builds nothing.
+	 * A null result builds nothing and only closes the loading dialog.
 	 */
 	private void onTaskFinished(Object result)
 	{
@@ -109,6 +109,10 @@ public class InfoDataContent extends ActivityBase {
 			// onPostExecute already runs on the UI thread, so runOnUiThread executes buildView
 			// immediately.
 			runOnUiThread(buildView);
+		}
+		else if(pd != null)
+		{
+			pd.dismiss();
 		}
 	}
 	private Runnable buildView = new Runnable()

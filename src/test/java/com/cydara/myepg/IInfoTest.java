@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,9 +25,12 @@ import com.cydara.myepg.utils.AppData;
 import com.cydara.myepg.utils.IInfo_lookup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +91,56 @@ public class IInfoTest extends PageTestBase {
 		notice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertTrue(episodes.isFinishing());
+	}
+
+	/** Back on the first episode's infos, once the second's were listed: the info is not found there. */
+	@Test
+	public void anInfoNotInTheLastEpisodeListedStillClosesTheLoadingDialog() throws Exception {
+		ProgrammePage page = openPage("2001");
+		page.findViewById(R.id.button_i_info).performClick();
+		EpisodeInfoList episodes = follow(page, EpisodeInfoList.class);
+		ListView list = rowsOf(episodes);
+		tap(list, 0);
+		InfoDataList first = follow(episodes, InfoDataList.class);
+		ListView firstRows = rowsOf(first);
+		tap(list, 1);
+		rowsOf(follow(episodes, InfoDataList.class));
+		tap(firstRows, 0);
+		InfoDataContent content = follow(first, InfoDataContent.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil("the loading dialog to close", () -> !loading.isShowing());
+		assertEquals(0, ((LinearLayout) content.findViewById(R.id.info_data_contaitner)).getChildCount());
+	}
+
+	/** The download ends after its screen has gone; AsyncTasks run one at a time, so a later one follows it. */
+	@Test
+	public void episodesThatComeAfterTheScreenIsGoneShowNoNotice() throws Exception {
+		final ServerSocket slow = new ServerSocket(0);
+		useProxy(slow.getLocalPort());
+		Robolectric.buildActivity(EpisodeInfoList.class, new Intent().putExtra("pid", "3001")
+				.putExtra("programmeTitle", "音樂不停站")).setup().pause().stop().destroy();
+		new Thread(() -> {
+			try {
+				while (true) {
+					slow.accept().close();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}).start();
+		final boolean[] after = {false};
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... args) {
+				return null;
+			}
+
+			protected void onPostExecute(Void result) {
+				after[0] = true;
+			}
+		}.execute();
+		waitUntil("the download to end", () -> after[0]);
+		slow.close();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test
