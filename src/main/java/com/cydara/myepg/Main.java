@@ -69,8 +69,8 @@ public class Main extends Activity implements APIHelper.APICallback {
 	}
 	
 	/**
-	 * A null result counts as no upgrade and goes straight to OnAirList, as does a missing
-	 * need_upgrade key. Malformed JSON is only logged, leaving this activity on screen.
+	 * A null result counts as no upgrade and goes straight to OnAirList, as do a missing
+	 * need_upgrade key and an answer that is not JSON.
 	 */
 	public void onCallback(Object obj) {
 		if(pd !=null && pd.isShowing()){
@@ -102,6 +102,9 @@ public class Main extends Activity implements APIHelper.APICallback {
 			
 		  } catch (JSONException e) {
 				e.printStackTrace();
+				Intent myIntent = new Intent(this, OnAirList.class);
+				this.startActivity(myIntent);
+				this.finish();
 		  }
 	}
 	

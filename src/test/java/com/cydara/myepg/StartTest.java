@@ -18,7 +18,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -85,6 +89,27 @@ public class StartTest extends GuideTestBase {
 			newer.stop();
 			new File(data, "version.json").delete();
 			data.delete();
+		}
+	}
+
+	@Test
+	public void anAnswerThatIsNotJsonOpensOnAirList() throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/", exchange -> {
+			byte[] body = "<html>系統維護中</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		page.start();
+		try {
+			useProxy(page.getAddress().getPort());
+			Main main = launch();
+			waitForAnswer(main);
+			assertEquals(OnAirList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(main.isFinishing());
+		} finally {
+			page.stop(0);
 		}
 	}
 
