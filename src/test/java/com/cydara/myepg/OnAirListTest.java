@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.cydara.myepg.model.ScheduleProgramme;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -81,6 +83,17 @@ public class OnAirListTest extends GuideTestBase {
 				assertNull(next);
 			}
 		}
+	}
+
+	@Test
+	public void aServerThatNeverAnswersIsAskedAgain() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		useProxy(silent.getLocalPort());
+		final OnAirList onAir = start(OnAirList.class, new Intent());
+		final Dialog first = ShadowDialog.getLatestDialog();
+		waitUntil("the second try", () -> ShadowDialog.getLatestDialog() != first);
+		silent.close();
+		waitUntil("the screen to close", () -> onAir.isFinishing());
 	}
 
 	@Test

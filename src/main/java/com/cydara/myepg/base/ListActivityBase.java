@@ -123,6 +123,9 @@ public class ListActivityBase extends ListActivity {
 		// setContentView.
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.ad_block);
 		GoogleAdView adView = new GoogleAdView(this);
+		if (adListener != null) {
+			adView.setAdViewListener(adListener);
+		}
 		if (isAdLoaded) {
 			decideAd(adView);
 		} else {
@@ -205,8 +208,9 @@ public class ListActivityBase extends ListActivity {
 				try {
 					URL url = new URL(channelUrl);
 					URLConnection urlConnection = url.openConnection();
-					// Only the connect phase has a 6 second limit. No read timeout is set.
+					// Connecting and each read have a 6 second limit.
 					urlConnection.setConnectTimeout(6000);
+					urlConnection.setReadTimeout(6000);
 					InputStream inputStream = urlConnection.getInputStream();
 					StringBuffer stringBuffer = new StringBuffer();
 					byte[] buff = new byte[8192];
