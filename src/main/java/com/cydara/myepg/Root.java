@@ -262,8 +262,8 @@ public class Root extends Application {
 			
 			ArrayList<Programme> ret = null;
 			
-			// A failed fetch is logged and leaves ret null. That null is cached for an hour like a
-			// normal result.
+			// A failed fetch leaves ret null. That null is returned without being cached, so the
+			// next call fetches again.
 			try {
 				ret = Programme.getRecordsFromFeed(urlString);
 				Log.v("123", "root getCachedProgrammeList 1111111");
@@ -271,6 +271,9 @@ public class Root extends Application {
 				e.printStackTrace();
 			}
 			Log.v("123", "root getCachedProgrammeList 1222222222222");
+			if(ret == null) {
+				return null;
+			}
 			cachedObject = new CachedObject();
 			cachedObject.expiryDate = CommonUtils.addHoursToDate(new Date(), 1);
 			cachedObject.value = ret;
@@ -307,8 +310,8 @@ public class Root extends Application {
 			Log.e("CHECK", "Root:::schedule programme url is:::" + urlString);
 			ArrayList<ScheduleProgramme> ret = ScheduleProgramme.getRecordsFromFeed(urlString);
 			
-			// A null result is returned without being cached, so the next call fetches again. The
-			// other caches store null.
+			// A null result is returned without being cached, so the next call fetches again, as
+			// in the programme list's cache.
 			if(ret == null) {
 				return null;
 			}

@@ -2,8 +2,10 @@ package com.cydara.myepg;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -11,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,5 +68,20 @@ public class CategoryAndProgrammeListTest extends PageTestBase {
 
 		tap(list, 1);
 		assertEquals("1002", next(programmes, ProgrammePage.class).getStringExtra("pid"));
+	}
+
+	@Test
+	public void aListingThatCouldNotBeFetchedIsAskedAgainNextTime() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		useProxy(closed.getLocalPort());
+		Intent drama = new Intent().putExtra("indexKey", "drama");
+		ProgrammeList offline = start(ProgrammeList.class, drama);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitUntil("the failed fetch", () -> !loading.isShowing());
+		assertNull(offline.getListAdapter());
+
+		pointAtStubServer();
+		assertEquals(3, rowsOf(start(ProgrammeList.class, drama)).getAdapter().getCount());
 	}
 }

@@ -24,8 +24,9 @@ public class Programme {
 	public String programme_image = "";
 	
 	/**
-	 * Returns an empty list if the connection cannot be opened. After a mid-parse error, the
-	 * records completed so far are still returned. Parsing stops at the closing programmes tag.
+	 * Returns null if the connection cannot be opened, so that a failed fetch is not taken for an
+	 * empty listing. After a mid-parse error, the records completed so far are still returned.
+	 * Parsing stops at the closing programmes tag.
 	 */
 	public static ArrayList<Programme> getRecordsFromFeed(String urlString) {
 		InputStreamReader iSr;
@@ -44,7 +45,7 @@ public class Programme {
 			xmlParser.setInput(iSr);
 		} catch (Exception e) {
 			Log.e("ERROR", e.toString());
-			return retArray;
+			return null;
 		}
 		
 		try {
