@@ -25,11 +25,12 @@ public class SettingListAdapter extends ArrayAdapter<String> {
 		super(context, textViewResourceId, records);
 		this.context = context;
 		this.records = records;
+		this.fbUtil = fbUtil;
 		
 	}
 
 	/**
-	 * This constructor stores fbUtil. The other constructor leaves the field null.
+	 * Both constructors store fbUtil.
 	 */
 	public SettingListAdapter(Context context, ArrayList<String> records, FBUtil fbUtil) {
 		super(context, R.layout.simple_row_text, records);
@@ -46,15 +47,10 @@ public class SettingListAdapter extends ArrayAdapter<String> {
 
 		View rowView = null;
 		
-		// Position 2 returns null instead of an inflated row. Every other position shows its
-		// string in the title view.
-		if(position == 2){			
-			rowView = null;
-		}else{
-			rowView = inflater.inflate(R.layout.simple_row_text, null, true);
-			TextView textView = (TextView) rowView.findViewById(R.id.title);
-			textView.setText(records.get(position));
-		}
+		// Every position shows its string in the title view.
+		rowView = inflater.inflate(R.layout.simple_row_text, null, true);
+		TextView textView = (TextView) rowView.findViewById(R.id.title);
+		textView.setText(records.get(position));
 	
 		return rowView;
 	}
