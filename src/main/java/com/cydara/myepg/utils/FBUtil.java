@@ -80,6 +80,7 @@ public class FBUtil {
 	public void logout() {
         try {
 			facebook.logout(this.context);
+			AppData.savePreferenceByKeyAndValue(context, "fb_access_token", "");
 			SettingList temp = (SettingList)activity;
 			temp.adapter.notifyDataSetChanged();
 		
