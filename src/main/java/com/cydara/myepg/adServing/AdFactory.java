@@ -48,7 +48,7 @@ public class AdFactory {
 
 	
 	public static void allocateKey(String section){
-		if(section == "")
+		if("".equals(section))
 			getInstance().adKEY = "AD_UNIT_PLACEHOLDER/banner";
 		else
 			getInstance().adKEY = section;
