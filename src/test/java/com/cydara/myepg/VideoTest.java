@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Gallery;
@@ -52,7 +53,8 @@ public class VideoTest extends PageTestBase {
 	public void playerRefusesOutsideHongKongAndItsHeaderButtonsLeave() throws Exception {
 		VideoPlayer_new player = playFromProgrammePage();
 		Intent started = player.getIntent();
-		waitUntil("the region check", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		waitUntil("the region check", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertNoRequestOnMainThread();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
