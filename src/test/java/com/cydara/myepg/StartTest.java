@@ -14,11 +14,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetAddress;
