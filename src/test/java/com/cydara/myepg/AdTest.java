@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 21: the ad each screen puts in its ad_block, and AdFactory's size profile for the width and
+ * The ad each screen puts in its ad_block, and AdFactory's size profile for the width and
  * orientation of phones and tablets (the host's default is a 320 px wide phone in portrait).
  */
 public class AdTest extends GuideTestBase {

@@ -19,7 +19,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: CategoryList from the menu, then a category's ProgrammeList. */
+/** CategoryList from the menu, then a category's ProgrammeList. */
 public class CategoryAndProgrammeListTest extends PageTestBase {
 
 	private static List<String> rowTexts(ListView list) {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 4 and 6: the channel list, where each channel leads, and the myTV uploads.
+ * The channel list, where each channel leads, and the myTV uploads.
  */
 public class ChannelListTest extends GuideTestBase {
 

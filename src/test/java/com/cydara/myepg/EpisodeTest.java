@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 10 and 11: EpisodeList from the programme page, and EpisodeView in its ways in. */
+/** EpisodeList from the programme page, and EpisodeView in its ways in. */
 public class EpisodeTest extends PageTestBase {
 
 	private static EpisodeView loaded(EpisodeView view) throws Exception {

@@ -34,7 +34,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: i-info from the programme page's i button, and the lookups and layout it rests on. */
+/** i-info from the programme page's i button, and the lookups and layout it rests on. */
 public class IInfoTest extends PageTestBase {
 
 	private static List<String> shown(InfoDataContent content) throws Exception {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 23: the library calls nothing in the app makes, each called as its callers would. */
+/** The library calls nothing in the app makes, each called as its callers would. */
 public class LibraryCallsTest extends GuideTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import android.content.Intent;
 import org.junit.Test;
 
 /**
- * Job 3: the options menu of list and detail screens opens its screen and closes the current one.
+ * The options menu of list and detail screens opens its screen and closes the current one.
  */
 public class MenuTest extends GuideTestBase {
 	private static final int[] ITEMS = {R.id.on_air, R.id.channels, R.id.categories, R.id.settings};

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2: the on-air list, one row per channel with a programme on air now, and where a tap on
+ * The on-air list, one row per channel with a programme on air now, and where a tap on
  * each row leads.
  */
 public class OnAirListTest extends GuideTestBase {

@@ -21,7 +21,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
-/** Job 9: the programme page, its cast block's two forms, and the latest episode it picks. */
+/** The programme page, its cast block's two forms, and the latest episode it picks. */
 public class ProgrammePageTest extends PageTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.cydara.myepg.utils.AppData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13 to 16: the cast, description, photo and video screens the programme page opens. */
+/** The cast, description, photo and video screens the programme page opens. */
 public class ProgrammeScreensTest extends PageTestBase {
 
 	@Test

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5: a channel's day schedule, its seven date buttons, the row on air now, and where rows lead.
+ * A channel's day schedule, its seven date buttons, the row on air now, and where rows lead.
  */
 public class ScheduleListTest extends GuideTestBase {
 	private static final String[] WEEKDAYS = {"日", "一", "二", "三", "四", "五", "六"};

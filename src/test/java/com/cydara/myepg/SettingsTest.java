@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 19: settings from the options menu; the text size it saves is the one the detail screens
+ * Settings from the options menu; the text size it saves is the one the detail screens
  * show, and its About row opens the About page.
  */
 public class SettingsTest extends GuideTestBase {

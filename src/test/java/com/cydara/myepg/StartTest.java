@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import stubs.StubServer;
 
 /**
- * Job 1: the app starts as the manifest declares it (Root the Application, Main from the launcher
+ * The app starts as the manifest declares it (Root the Application, Main from the launcher
  * intent) and Main's version check decides between the upgrade dialog and the on-air list.
  */
 public class StartTest extends GuideTestBase {

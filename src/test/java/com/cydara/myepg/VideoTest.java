@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 17, 18, 20 and 22: the players, the video landing and sharing, followed from the programme
+ * The players, the video landing and sharing, followed from the programme
  * page and the video list as a user reaches them.
  */
 public class VideoTest extends PageTestBase {
