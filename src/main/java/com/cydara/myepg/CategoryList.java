@@ -60,7 +60,7 @@ public class CategoryList extends ListActivityBase implements View.OnClickListen
         int height = d.getHeight();
         float densityDPI = this.getResources().getDisplayMetrics().densityDpi;
         float density = this.getResources().getDisplayMetrics().density;
-        float zoomFactor = (float)((float)width*160/densityDPI);
+        float zoomFactor = (float)width*160/densityDPI;
 
         //廣告
         setAdKey("YOUR_AD_KEY");
@@ -175,7 +175,7 @@ public class CategoryList extends ListActivityBase implements View.OnClickListen
 				@Override
 				public void onItemClick(AdapterView<?> parent, View container,
 						int position, long id) {
-					FeaturedProgrammes record = (FeaturedProgrammes)featuredProgrammes.get(position);
+					FeaturedProgrammes record = featuredProgrammes.get(position);
 					Intent intent = new Intent(CategoryList.this, ProgrammePage.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("pid", record.programme_id);
@@ -205,7 +205,7 @@ public class CategoryList extends ListActivityBase implements View.OnClickListen
 	 * list.
 	 */
 	public void setFeaturedProgrammeTitle(int position) {
-		final FeaturedProgrammes record = (FeaturedProgrammes)featuredProgrammes.get(position);
+		final FeaturedProgrammes record = featuredProgrammes.get(position);
 		TextView tv = (TextView)findViewById(R.id.subtitle);
 		tv.setText(record.programme_title);
 	}

@@ -64,7 +64,7 @@ public class EpisodeInfoList extends ListActivityBase{
 
 		// position indexes records, which is only set when the download returned a non-null list
 		// and the adapter was built from that same list.
-		Complete_Episode_info record = (Complete_Episode_info)records.get(position);
+		Complete_Episode_info record = records.get(position);
 
 		Intent intent = new Intent(this, InfoDataList.class);
 		Bundle b = new Bundle();
@@ -80,7 +80,7 @@ public class EpisodeInfoList extends ListActivityBase{
 		Root root = (Root)getApplication();
 		// Stored under the record's class name followed by its episode id. The intent itself still
 		// passes an empty objectKey.
-		root.setTransferObject(((Object)record).getClass().toString() + record.epi_id, record);
+		root.setTransferObject(record.getClass().toString() + record.epi_id, record);
 
 		startActivity(intent);	
 		
@@ -150,7 +150,7 @@ public class EpisodeInfoList extends ListActivityBase{
 				alertbox.show();
 			}
 			else {
-				setListAdapter(new EpisodeInfoListAdapter(this, (ArrayList<Complete_Episode_info>)records));
+				setListAdapter(new EpisodeInfoListAdapter(this, records));
 			}
 			
 		}

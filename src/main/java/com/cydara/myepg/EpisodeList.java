@@ -39,14 +39,14 @@ public class EpisodeList extends ListActivityBase {
 
 		if(objectKey != null && objectKey.length() > 0) {
 			Root root = (Root)getApplication();
-			transferObject = (Object)root.getTransferObject(objectKey);
+			transferObject = root.getTransferObject(objectKey);
 		}
 
 		// The class must match exactly. Any other stored object, or none, leaves records null and
 		// the list empty.
 		if(transferObject != null && transferObject.getClass() == ProgrammeEpisodeList.class) {
 			records = (ProgrammeEpisodeList)transferObject;
-			setListAdapter(new EpisodeListAdapter(this, (ProgrammeEpisodeList)records));
+			setListAdapter(new EpisodeListAdapter(this, records));
 		}
 		FlurryAgent.onPageView();
 	}
@@ -69,7 +69,7 @@ public class EpisodeList extends ListActivityBase {
 		Root root = (Root)getApplication();
 		// EpisodeView receives an empty objectKey, so it downloads the programme and looks the
 		// episode up by "eid".
-		root.setTransferObject(((Object)record).getClass().toString() + record.epi_id, record);
+		root.setTransferObject(record.getClass().toString() + record.epi_id, record);
 
 		startActivity(intent);	
 		

@@ -76,7 +76,7 @@ public class EpisodeView extends ActivityBase {
 		
 		if(objectKey != null && objectKey.length() > 0) {
 			Root root = (Root)getApplication();
-			transferObject = (Object)root.getTransferObject(objectKey);
+			transferObject = root.getTransferObject(objectKey);
 		}
 	
 		if(transferObject == null) {
@@ -198,7 +198,7 @@ public class EpisodeView extends ActivityBase {
     	ProgrammeEpisodeList<ProgrammeEpisode> episodeList = completeProgramme.getProgrammeEpisode();
     	
     	for(int i=0; i<episodeList.size(); i++) {
-    		ProgrammeEpisode record = (ProgrammeEpisode)episodeList.get(i);
+    		ProgrammeEpisode record = episodeList.get(i);
     		
 			if(episodeId.equalsIgnoreCase(record.epi_id)) {
 				episode = record;
@@ -284,9 +284,9 @@ public class EpisodeView extends ActivityBase {
     	if(completeProgramme != null) {
         	ProgrammeVideo targetVideo = null;
     		for(int i=0; i<completeProgramme.getProgrammeVideoFolder().size(); i++) {
-    			ProgrammeVideoFolder folder =(ProgrammeVideoFolder)completeProgramme.getProgrammeVideoFolder().get(i);
+    			ProgrammeVideoFolder folder = completeProgramme.getProgrammeVideoFolder().get(i);
     			for(int j=0; j<folder.videoList.size(); j++) {
-    				ProgrammeVideo video = (ProgrammeVideo)folder.videoList.get(j);
+    				ProgrammeVideo video = folder.videoList.get(j);
     				if(video.vid.equalsIgnoreCase(episode.epi_prev_vid)) {
     					targetVideo = video;
     					// The break ends only this folder's scan. Later folders are still

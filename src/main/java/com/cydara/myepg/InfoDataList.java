@@ -57,7 +57,7 @@ public class InfoDataList extends ListActivityBase
 	{
 		super.onListItemClick(l, v, position, id);
 
-		CompleteInfoData record = (CompleteInfoData)records.get(position);
+		CompleteInfoData record = records.get(position);
 
 		Intent intent = new Intent(this, InfoDataContent.class);
 		Bundle b = new Bundle();
@@ -117,7 +117,7 @@ public class InfoDataList extends ListActivityBase
 		// unlike EpisodeInfoList, no notice.
 		if(result != null) {
 			records = (ArrayList<CompleteInfoData>)result;
-			setListAdapter(new InfoDataListAdapter(this, (ArrayList<CompleteInfoData>)records));
+			setListAdapter(new InfoDataListAdapter(this, records));
 		}
 	}
 	

@@ -74,7 +74,7 @@ public class ProgrammeImageGrid extends ActivityBase {
 	private Runnable buildImageGrid = new Runnable() {
 		public void run() {
 			for (int i = 0; i < mProgrammeImageList.size(); i++) {
-				Log.e("CHECK RUN", "ProgrammeImageGrid:::buildImageGrid:::" + (ProgrammeImage) mProgrammeImageList.get(i));
+				Log.e("CHECK RUN", "ProgrammeImageGrid:::buildImageGrid:::" + mProgrammeImageList.get(i));
 			}
 			ProgrammeImageGrid.this.mImageAdapter = new ProgrammeImageAdapter(ProgrammeImageGrid.this, R.layout.programme_image_grid, mProgrammeImageList);
 			ProgrammeImageGrid.this.mProgrammeImageGrid = (GridView) findViewById(R.id.programmeImageGrid);

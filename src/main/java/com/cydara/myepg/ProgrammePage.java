@@ -747,7 +747,7 @@ public class ProgrammePage extends ActivityBase {
 		
 		Log.e("CHECk","ProgrammePage:::endLoading " + result);
 		
-        currentProgramme = (CompleteProgramme) result;
+        currentProgramme = result;
         
         handler = new Handler();
         

@@ -293,7 +293,7 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
 		calculateOnAirIndex();
 		setListAdapter(new ScheduleListAdapter(this, records, onAirIndex));
 		
-		((ListView) getListView()).setSelection(onAirIndex);
+		getListView().setSelection(onAirIndex);
 	}
 
 	private class DownloadTask extends AsyncTask<String, Void, Object> {

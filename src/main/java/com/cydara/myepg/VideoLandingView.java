@@ -157,7 +157,7 @@ public class VideoLandingView extends ListActivityBase implements android.view.V
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         // Play the clicked video
-        ProgrammeVideo targetVideo = (ProgrammeVideo) records.get(position);
+        ProgrammeVideo targetVideo = records.get(position);
         Root.videoPlaying = targetVideo;
         Intent intent = new Intent(this, VideoPlayer_new.class);
         Bundle b = new Bundle();

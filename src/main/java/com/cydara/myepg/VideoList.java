@@ -66,7 +66,7 @@ public class VideoList extends ListActivityBase {
         for (int i = 0; i < videoFolderList.size(); i++) {
             ProgrammeVideoFolder videoFolder = (ProgrammeVideoFolder)videoFolderList.get(i);
             for (int j = 0; j < videoFolder.videoList.size(); j++) {
-                ProgrammeVideo video = (ProgrammeVideo)videoFolder.videoList.get(videoFolder.videoList.size() - j - 1);
+                ProgrammeVideo video = videoFolder.videoList.get(videoFolder.videoList.size() - j - 1);
                 if(video.path != null) {
                     records.add(video);
                 }
