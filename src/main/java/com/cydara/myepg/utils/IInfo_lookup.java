@@ -6,144 +6,111 @@ public class IInfo_lookup {
 	private static IInfo_lookup singleInfo;
 	private HashMap iinfoDict = new HashMap();
 	/**
-	 * Maps a field key, compared case-insensitively, to a display label. seed must be non-null.
+	 * Maps a field key, compared case-insensitively, to a display label. key must be non-null.
 	 * modifier may be null and matters only for "title_chinese".
 	 */
-	public static String translate(String seed, String modifier) {
-		String beta = "";
-		if (seed.equalsIgnoreCase("venue_name_chinese")) {
-			beta = "地點";
-			return beta;
+	public static String translate(String key, String modifier) {
+		if (key.equalsIgnoreCase("venue_name_chinese")) {
+			return "地點";
 		}
-		if (seed.equalsIgnoreCase("street_line_1")) {
-			beta = "地址";
-			return beta;
+		if (key.equalsIgnoreCase("street_line_1")) {
+			return "地址";
 		}
-		if (seed.equalsIgnoreCase("phone_number")) {
-			beta = "電話";
-			return beta;
+		if (key.equalsIgnoreCase("phone_number")) {
+			return "電話";
 		}
-		if (seed.equalsIgnoreCase("description")) {
-			beta = "簡介";
-			return beta;
+		if (key.equalsIgnoreCase("description")) {
+			return "簡介";
 		}
-		if (seed.equalsIgnoreCase("dish_name_chinese")) {
-			beta = "菜式名稱";
-			return beta;
+		if (key.equalsIgnoreCase("dish_name_chinese")) {
+			return "菜式名稱";
 		}
-		if (seed.equalsIgnoreCase("ingredients")) {
-			beta = "材料";
-			return beta;
+		if (key.equalsIgnoreCase("ingredients")) {
+			return "材料";
 		}
-		if (seed.equalsIgnoreCase("cooking_method")) {
-			beta = "做法";
-			return beta;
+		if (key.equalsIgnoreCase("cooking_method")) {
+			return "做法";
 		}
-		if (seed.equalsIgnoreCase("award_title_chinese")) {
-			beta = "獎項名稱";
-			return beta;
+		if (key.equalsIgnoreCase("award_title_chinese")) {
+			return "獎項名稱";
 		}
-		if (seed.equalsIgnoreCase("winner")) {
-			beta = "得獎者";
-			return beta;
+		if (key.equalsIgnoreCase("winner")) {
+			return "得獎者";
 		}
-		if (seed.equalsIgnoreCase("title_chinese")) {
+		if (key.equalsIgnoreCase("title_chinese")) {
 			// The literal comes first so a null modifier cannot throw and simply selects the
 			// general title label.
 			if ("song".equals(modifier)) {
-				beta = "歌名";
+				return "歌名";
 			} else {
-				beta = "名稱";
+				return "名稱";
 			}
-			return beta;
 		}
-		if (seed.equalsIgnoreCase("type")) {
-			beta = "類別";
-			return beta;
+		if (key.equalsIgnoreCase("type")) {
+			return "類別";
 		}
-		if (seed.equalsIgnoreCase("name_chinese")) {
-			beta = "姓名";
-			return beta;
+		if (key.equalsIgnoreCase("name_chinese")) {
+			return "姓名";
 		}
-		if (seed.equalsIgnoreCase("nickname")) {
-			beta = "綽號";
-			return beta;
+		if (key.equalsIgnoreCase("nickname")) {
+			return "綽號";
 		}
-		if (seed.equalsIgnoreCase("product_name_chinese")) {
-			beta = "產品名稱";
-			return beta;
+		if (key.equalsIgnoreCase("product_name_chinese")) {
+			return "產品名稱";
 		}
-		if (seed.equalsIgnoreCase("brand")) {
-			beta = "品牌";
-			return beta;
+		if (key.equalsIgnoreCase("brand")) {
+			return "品牌";
 		}
-		if (seed.equalsIgnoreCase("question")) {
-			beta = "問題";
-			return beta;
+		if (key.equalsIgnoreCase("question")) {
+			return "問題";
 		}
-		if (seed.equalsIgnoreCase("answer")) {
-			beta = "答案";
-			return beta;
+		if (key.equalsIgnoreCase("answer")) {
+			return "答案";
 		}
-		if (seed.equalsIgnoreCase("reference")) {
-			beta = "參考";
-			return beta;
+		if (key.equalsIgnoreCase("reference")) {
+			return "參考";
 		}
-		if (seed.equalsIgnoreCase("singers")) {
-			beta = "歌手";
-			return beta;
+		if (key.equalsIgnoreCase("singers")) {
+			return "歌手";
 		}
-		if (seed.equalsIgnoreCase("designed_by")) {
-			beta = "食譜設計";
-			return beta;
+		if (key.equalsIgnoreCase("designed_by")) {
+			return "食譜設計";
 		}
-		if (seed.equalsIgnoreCase("url")) {
-			beta = "網址";
-			return beta;
+		if (key.equalsIgnoreCase("url")) {
+			return "網址";
 		}
-		if (seed.equalsIgnoreCase("useful_information")) {
-			beta = "實用資料";
-			return beta;
+		if (key.equalsIgnoreCase("useful_information")) {
+			return "實用資料";
 		}
-		if (seed.equalsIgnoreCase("genre")) {
-			beta = "音樂類型";
-			return beta;
+		if (key.equalsIgnoreCase("genre")) {
+			return "音樂類型";
 		}
-		if (seed.equalsIgnoreCase("composers")) {
-			beta = "作曲";
-			return beta;
+		if (key.equalsIgnoreCase("composers")) {
+			return "作曲";
 		}
-		if (seed.equalsIgnoreCase("lyricists")) {
-			beta = "作詞";
-			return beta;
+		if (key.equalsIgnoreCase("lyricists")) {
+			return "作詞";
 		}
-		if (seed.equalsIgnoreCase("lyrics")) {
-			beta = "歌詞";
-			return beta;
+		if (key.equalsIgnoreCase("lyrics")) {
+			return "歌詞";
 		}
-		if (seed.equalsIgnoreCase("food_category")) {
-			beta = "菜式";
-			return beta;
+		if (key.equalsIgnoreCase("food_category")) {
+			return "菜式";
 		}
-		if (seed.equalsIgnoreCase("seasonings")) {
-			beta = "調味";
-			return beta;
+		if (key.equalsIgnoreCase("seasonings")) {
+			return "調味";
 		}
-		if (seed.equalsIgnoreCase("year")) {
-			beta = "年份";
-			return beta;
+		if (key.equalsIgnoreCase("year")) {
+			return "年份";
 		}
-		if (seed.equalsIgnoreCase("nominees")) {
-			beta = "候選名單";
-			return beta;
+		if (key.equalsIgnoreCase("nominees")) {
+			return "候選名單";
 		}
-		if (seed.equalsIgnoreCase("organizations")) {
-			beta = "主辦機構";
-			return beta;
+		if (key.equalsIgnoreCase("organizations")) {
+			return "主辦機構";
 		}
 		// Any key not matched above gets this generic fallback label, never null.
-		beta = "其他";
-		return beta;
+		return "其他";
 	}
 
 	private void initDict() {
