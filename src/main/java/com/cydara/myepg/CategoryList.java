@@ -138,8 +138,7 @@ public class CategoryList extends ListActivityBase implements View.OnClickListen
 		protected Object doInBackground(String... params) {
 			Root root = (Root) getApplication();			
 			// Runs off the UI thread. Its result reaches the views only through onPostExecute.
-			ArrayList<FeaturedProgrammes> ret = root.getCachedFeaturedProgrammes(CategoryList.this);
-			return ret;
+			return root.getCachedFeaturedProgrammes(CategoryList.this);
 		}
 		
 		@Override

@@ -115,8 +115,7 @@ public class EpisodeInfoList extends ListActivityBase{
 			Log.e("CHECK","EpisodeInfoList:::DownloadTask:::doInBackground");
 
 			Root root = (Root)getApplication();
-			ArrayList<Complete_Episode_info> ret = root.get_i_info(EpisodeInfoList.this, args[0]);
-			return ret;
+			return root.get_i_info(EpisodeInfoList.this, args[0]);
 		}
 
 		@Override

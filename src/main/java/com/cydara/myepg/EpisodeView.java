@@ -173,8 +173,7 @@ public class EpisodeView extends ActivityBase {
 		@Override
 		protected Object doInBackground(String... args) {
 	    	PPData obj_ppData = new PPData();
-			CompleteProgramme ret = obj_ppData.getProgrammePageData(args[0]);
-			return ret;
+			return obj_ppData.getProgrammePageData(args[0]);
 		}
 		
 		@Override

@@ -87,8 +87,7 @@ public class InfoDataContent extends ActivityBase {
 				Log.e("CHECK","InfoDataContent:::doINBackground:::info id is:::"+args[0]);
 
 				Root root = (Root)getApplication();
-				CompleteInfoData ret = root.getInfoDataFromInfoID(args[0]);
-				return ret;
+				return root.getInfoDataFromInfoID(args[0]);
 			}
 
 			@Override
@@ -119,9 +118,7 @@ public class InfoDataContent extends ActivityBase {
     {
         public void run()
         {
-            CompleteInfoData target = (CompleteInfoData)records;
-           
-            String infoType = target.infoTypeID;
+            String infoType = records.infoTypeID;
            
             InfoInterface infoObj = null;
            

@@ -97,8 +97,7 @@ public class InfoDataList extends ListActivityBase
 		@Override
 		protected Object doInBackground(String... args) {
 			Root root = (Root)getApplication();
-			ArrayList<CompleteInfoData> ret = root.getInfoDataListFromEpisodeID(args[0]);
-			return ret;
+			return root.getInfoDataListFromEpisodeID(args[0]);
 		}
 
 		@Override

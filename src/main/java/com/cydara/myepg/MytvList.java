@@ -68,8 +68,7 @@ public class MytvList extends ListActivityBase {
 		@Override
 		protected Object doInBackground(String... args) {
 			Root root = ((Root) getApplication());
-			ArrayList<MytvVideo> ret = root.getCachedMytvList();
-			return ret;
+			return root.getCachedMytvList();
 		}
 
 		@Override

@@ -128,8 +128,7 @@ public class ProgrammeList extends ListActivityBase
 		@Override
 		protected Object doInBackground(String... args) {
 			Root root = (Root)getApplication();
-			ArrayList<Programme> ret = root.getCachedProgrammeList(ProgrammeList.this, args[0]);
-	    	return ret;
+			return root.getCachedProgrammeList(ProgrammeList.this, args[0]);
 		}
 		
 		@Override

@@ -676,9 +676,7 @@ public class ProgrammePage extends ActivityBase {
 		   @Override
 		   protected Object doInBackground(String... args) {
 			  
-			  CompleteProgramme temp = obj_ppData.getProgrammePageData(args[0]);
-
-		      return temp;
+			  return obj_ppData.getProgrammePageData(args[0]);
 		   }
 		   @Override
 		   protected void onPostExecute(Object result) {

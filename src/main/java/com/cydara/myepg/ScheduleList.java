@@ -302,9 +302,7 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
 			Root root = (Root) getApplication();
 			
 			// args are indexKey, timestamp and date, passed as channel, requestedTime and date.
-			ArrayList<ScheduleProgramme> ret = root.getCachedScheduleList(args[0], args[1], args[2]);
-			
-			return ret;
+			return root.getCachedScheduleList(args[0], args[1], args[2]);
 		}
 		
 		@Override

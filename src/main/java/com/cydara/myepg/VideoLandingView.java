@@ -199,9 +199,7 @@ public class VideoLandingView extends ListActivityBase implements android.view.V
         @Override
         protected Object doInBackground(String... args) {
             Root root = (Root) getApplication();
-            ArrayList<ProgrammeVideo> ret = root.getCachedFeaturedVideos(VideoLandingView.this);
-            
-            return ret;
+            return root.getCachedFeaturedVideos(VideoLandingView.this);
         }
 
         @Override

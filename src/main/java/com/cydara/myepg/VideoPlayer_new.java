@@ -171,19 +171,16 @@ public class VideoPlayer_new extends Activity implements MediaPlayer.OnErrorList
     // returns null if the connection fails
     private InputStream getInputStream(String url) {
         BufferedInputStream in = null;
-        InputStream ret = null;
 
         try {
             URL url_obj = new URL(url);
             URLConnection con = url_obj.openConnection();
-            ret = null;
             in = new BufferedInputStream(con.getInputStream());
         } catch (Exception e) {
-            return ret;
+            return null;
         }
-        ret = in;
 
-        return ret;
+        return in;
     }
 
     // asks the server for the caller's country code; videos play only in Hong Kong

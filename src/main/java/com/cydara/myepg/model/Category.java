@@ -67,8 +67,6 @@ public class Category {
 		// Rebuilds the whole map on each lookup; an unknown or null path returns null.
 		HashMap<String, Category> records = getHashMap();
 		
-		Category ret = records.get(value);
-		
-		return ret;
+		return records.get(value);
 	}
 }

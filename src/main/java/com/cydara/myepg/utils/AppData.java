@@ -73,8 +73,7 @@ public class AppData {
 	}
 	
 	public static int getGreenColor(){
-		int n = Color.rgb(36, 251, 218);
-		return n;
+		return Color.rgb(36, 251, 218);
 	}
 	
 	/**
@@ -107,8 +106,7 @@ public class AppData {
 	public static int getTextSizeIndex(Context context) {
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	    // Index 1 is the default when nothing has been saved yet, giving size 17.
-	    int index = prefs.getInt("textSizeIndex", 1);
-	    return index;
+	    return prefs.getInt("textSizeIndex", 1);
 	}
 	
 	public static void saveTextSizeIndex(Context context,int index) {
@@ -133,8 +131,7 @@ public class AppData {
 	public static String getPreferenceByKey(Context context,String key) {
 	    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	    // A missing key yields an empty string rather than null.
-	    String s = prefs.getString(key, "");
-	    return s;
+	    return prefs.getString(key, "");
 	}
 	
 	/**
