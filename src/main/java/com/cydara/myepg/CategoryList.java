@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,7 +61,7 @@ public class CategoryList extends ListActivityBase implements View.OnClickListen
         int height = d.getHeight();
         float densityDPI = this.getResources().getDisplayMetrics().densityDpi;
         float density = this.getResources().getDisplayMetrics().density;
-        float zoomFactor = (float)width*160/densityDPI;
+        float zoomFactor = (float)width*DisplayMetrics.DENSITY_DEFAULT/densityDPI;
 
         //廣告
         setAdKey("YOUR_AD_KEY");

@@ -161,8 +161,7 @@ public class AdFactory {
 	 */
 	public static void updateAd(int orient, Context cxt, boolean splash){
 		
-		// "window" is the value of Context.WINDOW_SERVICE.
-		Display display = ((WindowManager) cxt.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) cxt.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Width is in pixels and follows the current rotation, so one device reports different
         // widths per orientation.
         int width = display.getWidth();

@@ -38,7 +38,7 @@ public class FeaturedProgrammesAdapter extends BaseAdapter {
 		TypedArray attr = context.obtainStyledAttributes(R.styleable.FeaturedProgrammes);
 		// Reads the first attribute of the FeaturedProgrammes styleable. It falls back to 0 when
 		// the theme does not set it, and the array is recycled straight after.
-		galleryItemBackground = attr.getResourceId(0, 0);
+		galleryItemBackground = attr.getResourceId(R.styleable.FeaturedProgrammes_android_galleryItemBackground, 0);
 		attr.recycle();
 	}
 

@@ -110,13 +110,12 @@ public class ActivityBase extends Activity {
 		if (isAdLoaded) {
 			decideAd(adView);
 		} else {
-			// 2 = horizontal spec, 1 = vertical spec
-			AdFactory.updateAd(2, this, isSplash);
+			AdFactory.updateAd(Configuration.ORIENTATION_LANDSCAPE, this, isSplash);
 			Root.spec_horiz = AdFactory.getSpec();
 			
 			// getSpec returns the spec from the latest updateAd call, so each read must come right
 			// after its own update.
-			AdFactory.updateAd(1, this, isSplash);	
+			AdFactory.updateAd(Configuration.ORIENTATION_PORTRAIT, this, isSplash);	
 			Root.spec_vert = AdFactory.getSpec();
 			
 			decideAd(adView);

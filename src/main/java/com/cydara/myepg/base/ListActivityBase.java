@@ -129,11 +129,10 @@ public class ListActivityBase extends ListActivity {
 		if (isAdLoaded) {
 			decideAd(adView);
 		} else {
-			// 2 = horizontal spec, 1 = vertical spec
-			AdFactory.updateAd(2, this, isSplash);
+			AdFactory.updateAd(Configuration.ORIENTATION_LANDSCAPE, this, isSplash);
 			Root.spec_horiz = AdFactory.getSpec();
 			
-			AdFactory.updateAd(1, this, isSplash);	
+			AdFactory.updateAd(Configuration.ORIENTATION_PORTRAIT, this, isSplash);	
 			Root.spec_vert = AdFactory.getSpec();
 			
 			decideAd(adView);

@@ -2,6 +2,7 @@ package com.google.ads.interactivemedia.a.a;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -73,9 +74,9 @@ public final class a implements a_2 {
   @Override
   public final void a(String userContext, Map<String, String> params) {
     String network;
-    // Any result other than 0 (PERMISSION_GRANTED) means the permission is missing, and the
+    // Any result other than PERMISSION_GRANTED means the permission is missing, and the
     // network is then reported as "android:0".
-    if(this.b_2.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+    if(this.b_2.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
       Log.w("IMASDK", "Host application doesn\'t have ACCESS_NETWORK_STATE permission");
       network = "android:0";
     } else {
