@@ -40,7 +40,7 @@ public class ProgrammeImageAdapter extends ArrayAdapter<ProgrammeImage> {
 			v = vi.inflate(R.layout.programme_image_grid, null);
 
 		}
-		ProgrammeImage p = (ProgrammeImage) imgItems.get(position);
+		ProgrammeImage p = imgItems.get(position);
 		// A null entry returns the view unchanged, so a recycled cell keeps showing its previous
 		// image.
 		if (p != null) {

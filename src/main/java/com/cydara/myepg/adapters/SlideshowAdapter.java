@@ -51,7 +51,7 @@ public class SlideshowAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProgrammeImage thm = (ProgrammeImage) items.get(position);
+		ProgrammeImage thm = items.get(position);
 		ImageView img = new ImageView(mainContext);
 		Log.e("CHECK", "image slide show getView, the image is "
 				+ thm.getLarge());

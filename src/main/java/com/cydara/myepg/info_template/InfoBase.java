@@ -67,8 +67,8 @@ public class InfoBase implements InfoInterface {
 			Iterator it = _data.infoData.entrySet().iterator();
 		    while (it.hasNext()) {
 		        Map.Entry pairs = (Map.Entry)it.next();
-		        Log.e("myEPG","myEPG:::InfoBase:::Loop HashMap:::key is:::" + (String)pairs.getKey());
-		        Log.e("myEPG","myEPG:::InfoBase:::Loop HashMap:::value is:::" + (String)pairs.getValue());
+		        Log.e("myEPG","myEPG:::InfoBase:::Loop HashMap:::key is:::" + pairs.getKey());
+		        Log.e("myEPG","myEPG:::InfoBase:::Loop HashMap:::value is:::" + pairs.getValue());
 		        
 		        String key = (String)pairs.getKey();
 		        String value = (String)pairs.getValue();
