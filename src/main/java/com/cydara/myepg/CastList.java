@@ -50,11 +50,11 @@ public class CastList extends ListActivityBase {
 			records = new ProgrammeCastList();
 			
 			for(int i = 0; i < tempList.size();i++){
-				ProgrammeCast tempCats = (ProgrammeCast)tempList.get(i);
+				ProgrammeCast castMember = (ProgrammeCast)tempList.get(i);
 				// Only cast members with a head image are kept. Row positions refer to this
 				// filtered list, which onListItemClick relies on.
-				if (tempCats.cast_head_image != null){
-				records.add(tempCats);
+				if (castMember.cast_head_image != null){
+				records.add(castMember);
 				}
 			}
 			

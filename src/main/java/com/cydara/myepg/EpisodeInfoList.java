@@ -142,7 +142,7 @@ public class EpisodeInfoList extends ListActivityBase{
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 				alertbox.setMessage("此節目暫無提供i資訊");
 				alertbox.setNeutralButton("確認", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});

@@ -162,38 +162,38 @@ public class OnAirList extends ListActivityBase implements View.OnClickListener 
 		if (pd != null) {
 			pd.dismiss();
 		}
-		final ArrayList<ScheduleProgramme> ret = (ArrayList<ScheduleProgramme>) result;
+		final ArrayList<ScheduleProgramme> programmes = (ArrayList<ScheduleProgramme>) result;
 		// channelList can still be null here, so it is fetched again; if that fetch fails no
 		// adapter is set.
 		if (channelList == null) {
 			getChannelS(new ChannelCallBack() {
-				public void onChannelLoaded(List<Channel> rets) {
-					if (rets != null) {
-						OnAirList.this.iniAdapter(ret, rets);
+				public void onChannelLoaded(List<Channel> channels) {
+					if (channels != null) {
+						OnAirList.this.iniAdapter(programmes, channels);
 					}
 				}
 			});
 		} else {
-			iniAdapter(ret, channelList);
+			iniAdapter(programmes, channelList);
 		}
 	}
 	
-	private void iniAdapter(ArrayList<ScheduleProgramme> ret, List<Channel> channels) {
+	private void iniAdapter(ArrayList<ScheduleProgramme> programmes, List<Channel> channels) {
 		System.out.println("inair=====iniAdapter==" + channels.size());
 		// Index by lowercased network_code; a later programme with the same code replaces the
 		// earlier one. Channel codes are looked up unchanged, so only lowercase codes match.
-		HashMap<String, ScheduleProgramme> retHashMap = new HashMap<String, ScheduleProgramme>();
-		for (int i = 0; i < ret.size(); i++) {
-			ScheduleProgramme record = ret.get(i);
-			retHashMap.put(record.network_code.toLowerCase(), record);
+		HashMap<String, ScheduleProgramme> programmesByCode = new HashMap<String, ScheduleProgramme>();
+		for (int i = 0; i < programmes.size(); i++) {
+			ScheduleProgramme record = programmes.get(i);
+			programmesByCode.put(record.network_code.toLowerCase(), record);
 		}
 		records = new ArrayList<ScheduleProgramme>();
 		for (int i = 0; i < channels.size(); i++) {
 			Channel channel = channels.get(i);
-			if (retHashMap.get(channel.code) != null) {
+			if (programmesByCode.get(channel.code) != null) {
 				// Copies the channel's air_img onto the programme for the adapter.
-				retHashMap.get(channel.code).air_img = channel.air_img;
-				records.add(retHashMap.get(channel.code));
+				programmesByCode.get(channel.code).air_img = channel.air_img;
+				records.add(programmesByCode.get(channel.code));
 			}
 		}
 		setListAdapter(new OnAirListAdapter(OnAirList.this, records));

@@ -109,7 +109,7 @@ public class ProgrammePage extends ActivityBase {
 				LinearLayout latestBlock = (LinearLayout) findViewById(R.id.latest_block);
 				latestBlock.setVisibility(View.VISIBLE);
 				
-				TextView latestEpisode = (TextView) findViewById(R.id.p_latest_EpisodeText);
+				TextView latestEpisodeText = (TextView) findViewById(R.id.p_latest_EpisodeText);
 				TextView latestEpisodeDate = (TextView) findViewById(R.id.p_latest_EpisodeDate);
 				
 				String episodeDescription = ProgrammePage.this.latestEpisode.epi_title;
@@ -118,7 +118,7 @@ public class ProgrammePage extends ActivityBase {
 					episodeDescription += "\n" + ProgrammePage.this.latestEpisode.epi_des;
 				}
 				
-				latestEpisode.setText(episodeDescription);
+				latestEpisodeText.setText(episodeDescription);
 				
 				Date date = CommonUtils.getDateFromStringAndFormat(ProgrammePage.this.latestEpisode.epi_firstTime, "yyyy/MM/dd HH:mm");
 				

@@ -76,12 +76,12 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
      * indexKey must be a key in getHashMap(), or channel is null and setTitle throws.
      */
     private void iniListView(Bundle savedInstanceState){
-        HashMap<String, Channel> records = getHashMap();
+        HashMap<String, Channel> channelsByCode = getHashMap();
     	
-    	final Channel channel = records.get(indexKey);
+    	final Channel channel = channelsByCode.get(indexKey);
     	setTitle("myEPG - " + channel.name_chi);
     	
-    	record = records.get(indexKey);
+    	record = channelsByCode.get(indexKey);
     	
     	TextView mainTitle = (TextView) findViewById(R.id.main_title);
     	mainTitle.setText(record.name_chi);
@@ -107,13 +107,13 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
 		Date dateToLoad = CommonUtils.addDaysToDate(requestTime, index);
 		String timestampString = Long.toString(dateToLoad.getTime() / 1000);
 		
-		String dateIndex;
-		dateIndex = CommonUtils.getDateStringFromDate(dateToLoad, "yyyy-MM-d");
+		String dateString;
+		dateString = CommonUtils.getDateStringFromDate(dateToLoad, "yyyy-MM-d");
 		
 		Log.e("CHECK", "SchedileList:::loadList:::timeStamp is:::" + timestampString);
 		
 		if (Root.isOnline(this)) {
-			new DownloadTask().execute(indexKey, timestampString, dateIndex);
+			new DownloadTask().execute(indexKey, timestampString, dateString);
 		} else {
 			Root.showDialog(ScheduleList.this);
 		}

@@ -42,9 +42,9 @@ public class EpisodeInfoListAdapter extends ArrayAdapter<Complete_Episode_info> 
 		Log.e("CHECK", "EpisodeInfoListAdapter:::getView:::epiNum is:::"+records.get(position).epiNum);
 		
 		// epiDate is displayed exactly as stored. No date parsing or formatting happens here.
-		String dateFormat = records.get(position).epiDate;
+		String epiDate = records.get(position).epiDate;
 		
-		textView.setText(dateFormat);
+		textView.setText(epiDate);
 
 		return rowView;
 	}

@@ -62,8 +62,8 @@ public class InfoBase implements InfoInterface {
 		  
 		// Output follows dataNameList order, not map order. For each name only the first
 		// case-insensitive key match is shown, then the loop breaks.
-		for (String string : dataNameList) {
-			Log.e("myEPG","myEPG:::InfoBase:::dataNameList needName is:::" + string);
+		for (String fieldName : dataNameList) {
+			Log.e("myEPG","myEPG:::InfoBase:::dataNameList needName is:::" + fieldName);
 			Iterator it = _data.infoData.entrySet().iterator();
 		    while (it.hasNext()) {
 		        Map.Entry pairs = (Map.Entry)it.next();
@@ -73,17 +73,17 @@ public class InfoBase implements InfoInterface {
 		        String key = (String)pairs.getKey();
 		        String value = (String)pairs.getValue();
 				
-		        if(string.equalsIgnoreCase(key) && value !=null ){
+		        if(fieldName.equalsIgnoreCase(key) && value !=null ){
 		        	Log.e("myEPG","myEPG:::InfoBase:::key is:::"+key);
 		        	Log.e("myEPG","myEPG:::InfoBase:::value is:::"+value);
 		        	// These fields show their value with no label row.
-		        	if( string.equalsIgnoreCase("street_line_2") || string.equalsIgnoreCase("award_title_english") || string.equalsIgnoreCase("venue_name_chinese")){
+		        	if( fieldName.equalsIgnoreCase("street_line_2") || fieldName.equalsIgnoreCase("award_title_english") || fieldName.equalsIgnoreCase("venue_name_chinese")){
 		        		
 		        	}else{
 		        		
 			        	// venue_category shows its raw value as the label line and gets no value
 			        	// line.
-			        	if(string.equalsIgnoreCase("venue_category")){
+			        	if(fieldName.equalsIgnoreCase("venue_category")){
 			        		  TextView info_key = new TextView(context);
 						  	  info_key.setText(value);
 						  	  container.addView(info_key);		
@@ -95,13 +95,13 @@ public class InfoBase implements InfoInterface {
 			        	}
 		        	}
 		        	
-		        	if(!string.equalsIgnoreCase("venue_category")){
+		        	if(!fieldName.equalsIgnoreCase("venue_category")){
 			        	TextView info_value = new TextView(context);
-			        	if(string.equalsIgnoreCase("phone_number")){
+			        	if(fieldName.equalsIgnoreCase("phone_number")){
 			        		Log.e("CHECK", "It is a PHONE NUMBER");
 			        		info_value.setAutoLinkMask(Linkify.PHONE_NUMBERS);
 			        	}
-			        	if(string.equalsIgnoreCase("url")){
+			        	if(fieldName.equalsIgnoreCase("url")){
 			        		Log.e("CHECK", "It is a PHONE NUMBER");
 			        		info_value.setAutoLinkMask(Linkify.WEB_URLS);
 			        	}
@@ -109,7 +109,7 @@ public class InfoBase implements InfoInterface {
 			        	container.addView(info_value);
 		        	}
 		        	// No separator after award_title_chinese, so the next row follows it directly.
-		        	if(!string.equalsIgnoreCase("award_title_chinese") && !string.equalsIgnoreCase("venue_category")){
+		        	if(!fieldName.equalsIgnoreCase("award_title_chinese") && !fieldName.equalsIgnoreCase("venue_category")){
 						separator = new View(context);
 						separator.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 15)); // MAGIC NUMBER!!!!!
 					    container.addView(separator);

@@ -63,10 +63,10 @@ public class Category {
 	 * 
 	 * @return Category The category object.
 	 **/
-	public static Category getCategoryByPath( String value ){
+	public static Category getCategoryByPath( String path ){
 		// Rebuilds the whole map on each lookup; an unknown or null path returns null.
 		HashMap<String, Category> records = getHashMap();
 		
-		return records.get(value);
+		return records.get(path);
 	}
 }

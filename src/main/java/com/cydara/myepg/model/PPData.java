@@ -84,7 +84,7 @@ public class PPData {
 		try {
 			// TEXT events are matched against the most recent opening tag; a closing tag clears it,
 			// so the text after one is matched against none.
-			int 				xmlIndex		= xmlParser.getEventType();
+			int 				eventType		= xmlParser.getEventType();
 			String				elementName		= null;
 			// Each holder is created at its opening tag, filled by the TEXT events inside it, and
 			// handed to resultProgramme at its closing tag.
@@ -100,9 +100,9 @@ public class PPData {
 			// "b.jpg" give "a.jpg~b.jpg~".
 			String concatThumb = "";
 
-			while ( xmlIndex != XmlPullParser.END_DOCUMENT ) {
+			while ( eventType != XmlPullParser.END_DOCUMENT ) {
 				
-				switch ( xmlIndex ) {
+				switch ( eventType ) {
 					
 					case XmlPullParser.START_TAG	: 	elementName		= xmlParser.getName();
 					
@@ -287,7 +287,7 @@ public class PPData {
 					default							:	break;
 				}
 				
-				xmlIndex	= xmlParser.next();
+				eventType	= xmlParser.next();
 			}
 			iSr.close();
 			// Blocks the calling thread for 2000 ms on every successful fetch, before the result

@@ -49,14 +49,14 @@ public class Programme {
 		}
 		
 		try {
-			int xmlIndex = xmlParser.getEventType();
+			int eventType = xmlParser.getEventType();
 			String elementName = null;
 			Programme currentRecord = null;
 			boolean done = false;
 			
-			while(xmlIndex != XmlPullParser.END_DOCUMENT && !done) {
+			while(eventType != XmlPullParser.END_DOCUMENT && !done) {
 				
-				switch (xmlIndex) {
+				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					//check for programme tag
 					elementName = xmlParser.getName();
@@ -100,7 +100,7 @@ public class Programme {
 				
 				
 				//move to next xml segment
-				xmlIndex = xmlParser.next();
+				eventType = xmlParser.next();
 				
 			}
 			

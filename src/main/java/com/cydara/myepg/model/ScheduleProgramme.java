@@ -57,29 +57,29 @@ public class ScheduleProgramme {
 		}
 		
 		try {
-			int xmlIndex = xmlParser.getEventType();
+			int eventType = xmlParser.getEventType();
 			String elementName = null;
 			ScheduleProgramme currentRecord = null;
 			boolean done = false;
 			// Holds the first attribute of the latest schedule element and is copied into each
 			// programme that follows it. Programmes before any schedule get "".
-			String serverDateTimePath = "";
+			String serverDateTime = "";
 			
-			while(xmlIndex != XmlPullParser.END_DOCUMENT && !done) {
+			while(eventType != XmlPullParser.END_DOCUMENT && !done) {
 				
-				switch (xmlIndex) {
+				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					//check for programme or schedule tag
 					elementName = xmlParser.getName();
 					if(elementName.equalsIgnoreCase("programme")) {
 						currentRecord = new ScheduleProgramme();
-						currentRecord.server_datetime = serverDateTimePath;
+						currentRecord.server_datetime = serverDateTime;
 						// Takes the first attribute whatever its name. A programme with no
 						// attributes throws, which ends the parse and keeps the earlier records.
 						currentRecord.network_code = xmlParser.getAttributeValue(0);
 						
 					} else if(elementName.equalsIgnoreCase("schedule")) {
-						serverDateTimePath = xmlParser.getAttributeValue(0);
+						serverDateTime = xmlParser.getAttributeValue(0);
 					}
 					break;
 					
@@ -117,7 +117,7 @@ public class ScheduleProgramme {
 				
 				
 				//move to next xml segment
-				xmlIndex = xmlParser.next();
+				eventType = xmlParser.next();
 			}
 			
 			iSr.close();

@@ -33,12 +33,12 @@ public class AppData {
 		for(Channel channel : channelList){
 			stringBuffer.append(channel.code).append(",");
 		}
-		String parmars = "";
+		String channelCodes = "";
 		if(stringBuffer.length() > 0){
-			parmars = stringBuffer.substring(0, stringBuffer.length()-1);
+			channelCodes = stringBuffer.substring(0, stringBuffer.length()-1);
 		}
 		
-		return "http://guide.example/2.1/epg_current.php?channel="+parmars;
+		return "http://guide.example/2.1/epg_current.php?channel="+channelCodes;
 	}
 	
 	public static String getFeaturedProgrammesUrl(){

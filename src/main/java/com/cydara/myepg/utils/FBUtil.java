@@ -41,8 +41,8 @@ public class FBUtil {
 	        	
 				facebook.setAccessToken(values.get("access_token").toString());
 				AppData.savePreferenceByKeyAndValue(context, "fb_access_token", values.get( "access_token" ).toString() );
-				SettingList temp = (SettingList)activity;
-				temp.adapter.notifyDataSetChanged();
+				SettingList settingList = (SettingList)activity;
+				settingList.adapter.notifyDataSetChanged();
 	        }
 
 	        @Override
@@ -58,31 +58,31 @@ public class FBUtil {
 	}
 	
 	public String getFacebookUsername() {
-		String s = "";
+		String username = "";
 		if(facebook.isSessionValid()) {
 	        try {
 	            // A blocking network request. Any failure here leaves the name empty.
 	            String jsonUser = facebook.request("me");
 	            JSONObject obj = new JSONObject(jsonUser);
-	            s = obj.get("name").toString();
+	            username = obj.get("name").toString();
 	        }
 	        catch(Exception e) {
 	           
 	        }
 		}
 		else{
-			s = "";
+			username = "";
 			
 		}
-		return s;
+		return username;
     }
 	
 	public void logout() {
         try {
 			facebook.logout(this.context);
 			AppData.savePreferenceByKeyAndValue(context, "fb_access_token", "");
-			SettingList temp = (SettingList)activity;
-			temp.adapter.notifyDataSetChanged();
+			SettingList settingList = (SettingList)activity;
+			settingList.adapter.notifyDataSetChanged();
 		
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

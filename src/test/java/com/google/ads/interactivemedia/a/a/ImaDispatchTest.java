@@ -42,9 +42,9 @@ public class ImaDispatchTest {
 
 			public void a(String userContext, String adsManagerId, a_2.a ad, Map<String, List<a_2.a>> companions) {
 				String line = "ad " + userContext + " " + adsManagerId + " " + ad.url + " " + ad.clickThru;
-				for (Map.Entry<String, List<a_2.a>> e : companions.entrySet()) {
-					for (a_2.a c : e.getValue()) {
-						line += " | " + e.getKey() + " " + c.size + " " + c.companionId + " " + c.src + " " + c.clickThru;
+				for (Map.Entry<String, List<a_2.a>> entry : companions.entrySet()) {
+					for (a_2.a companion : entry.getValue()) {
+						line += " | " + entry.getKey() + " " + companion.size + " " + companion.companionId + " " + companion.src + " " + companion.clickThru;
 					}
 				}
 				heard.add(line);
