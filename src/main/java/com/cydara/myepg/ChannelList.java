@@ -38,10 +38,10 @@ public class ChannelList extends ListActivityBase {
     	setContentView(R.layout.channel_list);
     	setTitle("myEPG - 所有頻道");
 
-		// If channelList is still null, the list is fetched through getChannelS. The adapter is
+		// If channelList is still null, the list is fetched through getChannels. The adapter is
 		// set only for a non-null result, so the list stays empty on failure.
 		if (channelList==null)				
-			getChannelS(new ChannelCallBack() {
+			getChannels(new ChannelCallBack() {
 				@Override
 				public void onChannelLoaded(List<Channel> ret) {
 					if (ret!=null) setListAdapter(new ChannelListAdapter(ChannelList.this, ret));

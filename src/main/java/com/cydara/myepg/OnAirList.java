@@ -57,7 +57,7 @@ public class OnAirList extends ListActivityBase implements View.OnClickListener 
 		// Channels must load before the on-air feed is fetched, because the feed URL is built from
 		// channelList. A null list means the server could not be reached, so the toast reports it
 		// and the activity closes.
-		this.getChannelS(new ChannelCallBack() {
+		this.getChannels(new ChannelCallBack() {
 			public void onChannelLoaded(List<Channel> ret) {
 				if (ret != null) {
 					OnAirList.this.loadList();
@@ -166,19 +166,19 @@ public class OnAirList extends ListActivityBase implements View.OnClickListener 
 		// channelList can still be null here, so it is fetched again; if that fetch fails no
 		// adapter is set.
 		if (channelList == null) {
-			getChannelS(new ChannelCallBack() {
+			getChannels(new ChannelCallBack() {
 				public void onChannelLoaded(List<Channel> channels) {
 					if (channels != null) {
-						OnAirList.this.iniAdapter(programmes, channels);
+						OnAirList.this.initAdapter(programmes, channels);
 					}
 				}
 			});
 		} else {
-			iniAdapter(programmes, channelList);
+			initAdapter(programmes, channelList);
 		}
 	}
 	
-	private void iniAdapter(ArrayList<ScheduleProgramme> programmes, List<Channel> channels) {
+	private void initAdapter(ArrayList<ScheduleProgramme> programmes, List<Channel> channels) {
 		System.out.println("inair=====iniAdapter==" + channels.size());
 		// Index by lowercased network_code; a later programme with the same code replaces the
 		// earlier one. Channel codes are looked up unchanged, so only lowercase codes match.

@@ -157,7 +157,7 @@ public class Root extends Application {
 	
 	public CompleteInfoData getInfoDataFromInfoID(String info_id)
 	{
-		return Episode_InfoData.getInfaDataFromInfoID( info_id );
+		return Episode_InfoData.getInfoDataFromInfoID( info_id );
 	}
 	
 	public void setTransferObject(String key, Object value) {

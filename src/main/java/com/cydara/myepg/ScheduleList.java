@@ -57,17 +57,17 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
         // If the channel list is not loaded yet, it is fetched first. When that returns null, the
         // screen is never initialised.
         if(channelList == null) {
-        	getChannelS(new ChannelCallBack() {
+        	getChannels(new ChannelCallBack() {
 				
         		@Override
 				public void onChannelLoaded(List<Channel> ret) {
 					if(ret != null) {
-	        			iniListView(savedInstanceState);
+	        			initListView(savedInstanceState);
 		        	}
 				}
         	});
         } else {
-        	iniListView(savedInstanceState);
+        	initListView(savedInstanceState);
         }
         
     }
@@ -75,7 +75,7 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
     /**
      * indexKey must be a key in getHashMap(), or channel is null and setTitle throws.
      */
-    private void iniListView(Bundle savedInstanceState){
+    private void initListView(Bundle savedInstanceState){
         HashMap<String, Channel> channelsByCode = getHashMap();
     	
     	final Channel channel = channelsByCode.get(indexKey);
@@ -138,7 +138,7 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
 				button.setOnClickListener(this);
 				
 	        	if(i == 0) {
-	        		button.isClicked(true);
+	        		button.setClicked(true);
 	        	}
 	        	button.setId(i);
 	        	
@@ -236,10 +236,10 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
 		
 		// The previously selected button has the id equal to the old index.
 		DateButton dbutton = (DateButton) findViewById(index);
-		dbutton.isClicked(false);
+		dbutton.setClicked(false);
 		
 		DateButton button = (DateButton) v;
-		button.isClicked(true);
+		button.setClicked(true);
 		this.index = button.index;
 		loadList();
 	}

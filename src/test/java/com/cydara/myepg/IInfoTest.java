@@ -152,10 +152,10 @@ public class IInfoTest extends PageTestBase {
 		ArrayList<CompleteInfoData> infos = Episode_InfoData.getInfoFromEpisodeID("200102");
 		assertEquals(5, infos.size());
 		assertEquals("8", infos.get(4).infoTypeID);
-		assertEquals("飲食小知識", Episode_InfoData.getInfaDataFromInfoID("9007").getData("type"));
-		assertNull(Episode_InfoData.getInfaDataFromInfoID("9001"));
+		assertEquals("飲食小知識", Episode_InfoData.getInfoDataFromInfoID("9007").getData("type"));
+		assertNull(Episode_InfoData.getInfoDataFromInfoID("9001"));
 		assertNull(Episode_InfoData.getInfoFromEpisodeID("300101"));
-		assertEquals("9006", Episode_InfoData.getInfaDataFromInfoID("9006").infoID);
+		assertEquals("9006", Episode_InfoData.getInfoDataFromInfoID("9006").infoID);
 	}
 
 	@Test
@@ -164,11 +164,11 @@ public class IInfoTest extends PageTestBase {
 		Episode_InfoData.getFromWebService(AppData.get_i_infoURL("2001"));
 		Episode_InfoData.getInfoFromEpisodeID("200102");
 		LinearLayout place = new LinearLayout(app);
-		new Info_place(place, app).display(Episode_InfoData.getInfaDataFromInfoID("9005"));
+		new Info_place(place, app).display(Episode_InfoData.getInfoDataFromInfoID("9005"));
 		assertEquals(asList("大澳棚屋蝦醬工場", "簡介", "家族經營的蝦醬工場，仍然用竹笪曬蝦醬。", "大澳棚屋蝦醬工場", "地址", "大嶼山大澳街市街12號",
 				"實用資料", "可預約參觀曬蝦醬過程，每位港幣30元", "電話", "2985 6789", "網址", "http://shrimppaste.example.com"), texts(place));
 		LinearLayout award = new LinearLayout(app);
-		new Info_award(award, app).display(Episode_InfoData.getInfaDataFromInfoID("9006"));
+		new Info_award(award, app).display(Episode_InfoData.getInfoDataFromInfoID("9006"));
 		assertEquals(asList("獎項:港九小食大賞", "獎項名稱", "最佳傳統手工醬料", "Best Traditional Handmade Sauce", "年份", "2023",
 				"候選名單", "大澳棚屋蝦醬工場、長洲海味坊、西貢魚乾廠", "主辦機構", "香港小店聯會"), texts(award));
 	}

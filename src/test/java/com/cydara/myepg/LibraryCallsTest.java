@@ -47,7 +47,7 @@ public class LibraryCallsTest extends GuideTestBase {
 		assertFalse(first.isShowing());
 		assertTrue(second.isShowing());
 		assertFalse(shadowOf(second).isCancelable());
-		EPGDialog.dimissProgressDialog();
+		EPGDialog.dismissProgressDialog();
 		assertFalse(second.isShowing());
 
 		EPGDialog.promptNoNetworkConnectivityDialog(screen);

@@ -86,7 +86,7 @@ public class ActivityBase extends Activity {
 		AdFactory.allocateKey(_key);
 	}
 
-	protected void adParamAd(String key, String value) {
+	protected void addAdParam(String key, String value) {
 		AdFactory.addParam(key, value);
 	}
 	

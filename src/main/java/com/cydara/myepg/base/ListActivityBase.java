@@ -44,7 +44,7 @@ public class ListActivityBase extends ListActivity {
 	protected Handler mHandler;
 	protected ProgressDialog pd;
 	/**
-	 * Number of fetch attempts started in the current getChannelS run.
+	 * Number of fetch attempts started in the current getChannels run.
 	 */
 	private int count;
 	
@@ -110,7 +110,7 @@ public class ListActivityBase extends ListActivity {
 		AdFactory.allocateKey(_key);
 	}
 
-	protected void adParamAd(String key, String value) {
+	protected void addAdParam(String key, String value) {
 		AdFactory.addParam(key, value);
 	}
 	
@@ -161,7 +161,7 @@ public class ListActivityBase extends ListActivity {
 	 * thread, and the callback runs there. The callback gets the list on success, or null after
 	 * the fifth failed attempt.
 	 */
-	public void getChannelS(final ChannelCallBack callBack) {
+	public void getChannels(final ChannelCallBack callBack) {
 		this.count = 0;
 		this.mHandler = new Handler() {
 			@Override
@@ -180,7 +180,7 @@ public class ListActivityBase extends ListActivity {
 				case LOAD_FAILED:
 					// retry a few times before reporting failure to the callback
 					if (count < 5) {
-						count = getChannelAnsy(count);
+						count = getChannelAsync(count);
 					} else {
 						callBack.onChannelLoaded(null);
 					}
@@ -188,14 +188,14 @@ public class ListActivityBase extends ListActivity {
 				}
 			}
 		};
-		this.count = getChannelAnsy(this.count);
+		this.count = getChannelAsync(this.count);
 	}
 
 	/**
 	 * Returns counter + 1 at once. The fetch runs on a background thread and reports only through
 	 * mHandler.
 	 */
-	private int getChannelAnsy(int counter) {
+	private int getChannelAsync(int counter) {
 		pd = ProgressDialog.show(ListActivityBase.this, "", "loading...", true,
 				false);
 		new Thread(new Runnable() {

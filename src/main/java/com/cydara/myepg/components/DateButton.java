@@ -51,14 +51,14 @@ public class DateButton extends LinearLayout {
 		this.setClickable(true);
 		
 		// start in the unselected state
-		isClicked(false);
+		setClicked(false);
 	}
 	
 	/**
 	 * True gives the selected background and false the normal one. Requires main_content in the
 	 * inflated layout.
 	 */
-	public void isClicked(boolean b) {
+	public void setClicked(boolean b) {
 		LinearLayout ll = (LinearLayout) this.findViewById(R.id.main_content);
 		if (b) {
 			ll.setBackgroundResource(R.drawable.bg_today);

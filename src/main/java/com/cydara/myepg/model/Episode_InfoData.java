@@ -54,7 +54,7 @@ public class Episode_InfoData {
 	
 	
 	/**
-	 * Case-insensitive match on epi_id; a hit is also remembered for getInfaDataFromInfoID. A miss
+	 * Case-insensitive match on epi_id; a hit is also remembered for getInfoDataFromInfoID. A miss
 	 * returns null and leaves the remembered list unchanged.
 	 */
 	public static ArrayList<CompleteInfoData> getInfoFromEpisodeID(String epi_id){
@@ -67,7 +67,7 @@ public class Episode_InfoData {
 		return null;
 	}
 	
-	public static CompleteInfoData getInfaDataFromInfoID(String info_id){
+	public static CompleteInfoData getInfoDataFromInfoID(String info_id){
 		// Searches the list from the last successful getInfoFromEpisodeID. Before any such call
 		// infoDataList is null and this throws NullPointerException.
 		for (int i = 0; i < infoDataList.size(); i++) {

@@ -75,8 +75,8 @@ public class EPGDialog {
 		progressDialog.show();
 	}
 	
-	// Dimiss ProgressDialog if dialog is existed
-	public static void dimissProgressDialog() {
+	// Dismiss ProgressDialog if dialog is existed
+	public static void dismissProgressDialog() {
 		// The reference is cleared only when the dialog is still showing. A spinner the user
 		// already cancelled stays referenced until the next show dismisses it again.
 		if (progressDialog != null && progressDialog.isShowing()) {
