@@ -32,7 +32,7 @@ public class ImaDispatchTest {
 	@Before
 	public void setUp() throws Exception {
 		ima = new a(RuntimeEnvironment.getApplication());
-		Field field = a.class.getDeclaredField("a");
+		Field field = a.class.getDeclaredField("bridge");
 		field.setAccessible(true);
 		bridge = (d) field.get(ima);
 		ima.a(new a_2.c() {
