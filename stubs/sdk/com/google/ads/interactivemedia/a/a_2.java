@@ -1,7 +1,8 @@
 /*
  * Stand-in for the interactive media ad SDK's bridge interface, which
  * com.google.ads.interactivemedia.a.a.a implements: its ad and companion record, its ads manager
- * and its listener.
+ * and its listener. The SDK's own name for it is com.google.ads.interactivemedia.a.a, which javac
+ * refuses beside the package of the same name, so here it is a_2.
  */
 package com.google.ads.interactivemedia.a;
 
