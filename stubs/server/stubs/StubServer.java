@@ -370,8 +370,8 @@ public class StubServer {
 				.leaf("banner_image", image(page.getString("banner_image")))
 				.leaf("description", page.getString("description"));
 		x.open("images");
-		for (JSONObject i : objects(page, "images")) {
-			x.open("image").leaf("thumb", image(i.getString("thumb"))).leaf("main", image(i.getString("main"))).close("image");
+		for (JSONObject photo : objects(page, "images")) {
+			x.open("image").leaf("thumb", image(photo.getString("thumb"))).leaf("main", image(photo.getString("main"))).close("image");
 		}
 		x.close("images").open("episodes");
 		for (JSONObject e : episodes(page, now)) {
@@ -460,11 +460,11 @@ public class StubServer {
 			x.open("Episode").leaf("episode_id", ie.getString("episode_id"))
 					.leaf("episodeNumber", no)
 					.leaf("episode_date", ep == null ? no : aired(ep, now).format(DAY));
-			for (JSONObject i : objects(ie, "info")) {
-				x.open("info").leaf("info_id", i.getString("info_id")).leaf("info_type_id", i.getString("info_type_id"));
-				for (String k : i.keySet()) {
+			for (JSONObject item : objects(ie, "info")) {
+				x.open("info").leaf("info_id", item.getString("info_id")).leaf("info_type_id", item.getString("info_type_id"));
+				for (String k : item.keySet()) {
 					if (!k.equals("info_id") && !k.equals("info_type_id")) {
-						x.leaf(k, i.getString(k));
+						x.leaf(k, item.getString(k));
 					}
 				}
 				x.close("info");

@@ -32,7 +32,7 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
 	private ProgressDialog pd = null;
 	
 	private String indexKey = "j";
-	private Channel record = null;
+	private Channel currentChannel = null;
 	private int index = 0;
 	private Date serverTime = null;
 	private Date requestTime = null;
@@ -81,10 +81,10 @@ public class ScheduleList extends ListActivityBase implements View.OnClickListen
     	final Channel channel = channelsByCode.get(indexKey);
     	setTitle("myEPG - " + channel.name_chi);
     	
-    	record = channelsByCode.get(indexKey);
+    	currentChannel = channelsByCode.get(indexKey);
     	
     	TextView mainTitle = (TextView) findViewById(R.id.main_title);
-    	mainTitle.setText(record.name_chi);
+    	mainTitle.setText(currentChannel.name_chi);
     	
     	loadList();
     	setAdKey("tvb.ios.myepg/drama");
