@@ -46,11 +46,11 @@ public class CastList extends ListActivityBase {
 		// Requires an exact class match, so a subclass is rejected. Without a match no adapter is
 		// set and records stays null.
 		if(transferObject !=null && (transferObject.getClass() == ProgrammeCastList.class)){
-			ProgrammeCastList tempList = (ProgrammeCastList)transferObject;
+			ProgrammeCastList castList = (ProgrammeCastList)transferObject;
 			records = new ProgrammeCastList();
 			
-			for(int i = 0; i < tempList.size();i++){
-				ProgrammeCast castMember = (ProgrammeCast)tempList.get(i);
+			for(int i = 0; i < castList.size();i++){
+				ProgrammeCast castMember = (ProgrammeCast)castList.get(i);
 				// Only cast members with a head image are kept. Row positions refer to this
 				// filtered list, which onListItemClick relies on.
 				if (castMember.cast_head_image != null){

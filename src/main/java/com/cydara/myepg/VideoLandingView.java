@@ -94,9 +94,9 @@ public class VideoLandingView extends ListActivityBase implements android.view.V
             protected Void doInBackground(Void... args) {
                 if (categoryPath == null || programmePath == null) {
                     PPData ppData = new PPData();
-                    CompleteProgramme temp = ppData.getProgrammePageData(record.programme_id);
-                    categoryPath = (String) temp.getUsualData("cat_path");
-                    programmePath = (String) temp.getUsualData("programme_path");
+                    CompleteProgramme programme = ppData.getProgrammePageData(record.programme_id);
+                    categoryPath = (String) programme.getUsualData("cat_path");
+                    programmePath = (String) programme.getUsualData("programme_path");
                 }
                 return null;
             }
@@ -173,13 +173,13 @@ public class VideoLandingView extends ListActivityBase implements android.view.V
             pd.dismiss();
         }
         if (result != null) {
-            ArrayList<ProgrammeVideo> ret = (ArrayList<ProgrammeVideo>) result;
+            ArrayList<ProgrammeVideo> featuredVideos = (ArrayList<ProgrammeVideo>) result;
             records = new ArrayList<ProgrammeVideo>();
-            Collections.shuffle(ret);
-            for (int i = 0; i < ret.size(); i++) {
-                ProgrammeVideo tmp = ret.get(i);
-                if(tmp.path != null) {
-                    records.add(ret.get(i));
+            Collections.shuffle(featuredVideos);
+            for (int i = 0; i < featuredVideos.size(); i++) {
+                ProgrammeVideo video = featuredVideos.get(i);
+                if(video.path != null) {
+                    records.add(featuredVideos.get(i));
                     if (i >= 5) {
                         break;
                     }

@@ -245,9 +245,9 @@ public class ListActivityBase extends ListActivity {
 	 */
 	public HashMap<String, Channel> getHashMap() {
 		HashMap<String, Channel> ret = new HashMap<String, Channel>();
-		List<Channel> arrayList = this.channelList;
-		for (int i = 0; i < arrayList.size(); i++) {
-			Channel record = arrayList.get(i);
+		List<Channel> channels = this.channelList;
+		for (int i = 0; i < channels.size(); i++) {
+			Channel record = channels.get(i);
 			ret.put(record.code, record);
 		}
 		return ret;
