@@ -92,7 +92,7 @@ public class CommonUtils {
 	 * dayOfWeek as Calendar gives it: 1 is Sunday (日) and 7 is Saturday (六).
 	 */
 	public static String getWeekdayinChineseFromDate(int dayOfWeek) {
-		return WEEKDAYS_CHINESE[dayOfWeek - 1];
+		return WEEKDAYS_CHINESE[dayOfWeek - Calendar.SUNDAY];
 	}
 
 	/**
